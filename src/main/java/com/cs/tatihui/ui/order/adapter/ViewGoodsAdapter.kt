@@ -1,0 +1,41 @@
+package com.cs.tatihui.ui.order.adapter
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.cs.tatihui.R
+import com.cs.tatihui.entity.CreateOrderEntity
+import com.wc.mylibrary.utils.GlideUtils
+
+class ViewGoodsAdapter(list: MutableList<CreateOrderEntity.Good>) : BaseQuickAdapter<CreateOrderEntity.Good, BaseViewHolder>(R.layout.view_good, list) {
+    // true hides the price
+    var boolean: Boolean = false
+    override fun convert(helper: BaseViewHolder, item: CreateOrderEntity.Good?) {
+
+        // A null row throws here.
+        helper.setText(R.id.tv_title, item!!.name)
+        helper.setText(R.id.tv_size, item.sku)
+        if (!boolean) {
+            // A null or empty price or count skips setText, so the view keeps its existing text.
+            if (!TextUtils.isEmpty(item.price))
+                helper.setText(R.id.tv_price, "￥" + item.price)
+        } else {
+            val tvPrice = helper.getView<TextView>(R.id.tv_price)
+            tvPrice.visibility = View.GONE
+        }
+        if (!TextUtils.isEmpty(item.num))
+            helper.setText(R.id.tv_num, "x" + item.num)
+        GlideUtils.loadImage(mContext, item.mainimage, 1, helper.getView(R.id.imageView))
+    }
+
+    /**
+     * Redraws every row because the flag applies to all of them. Assigning the property directly
+     * would not redraw.
+     */
+    fun setPriceVis(boolean: Boolean) {
+        this.boolean = boolean
+        notifyDataSetChanged()
+    }
+}
