@@ -1,9 +1,11 @@
 package com.cs.tatihui.entity
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * @description:积分商城.商城列表
  */
-data class PointsMallEntity(val allpage: Int, val `class`: List<Class>, val goodslist: List<Goodslist>, val score: String) {
+data class PointsMallEntity(val allpage: Int, @SerializedName("class") val class_2: List<Class>, val goodslist: List<Goodslist>, val score: String) {
     /**
      * Category of the `class` list; selected arrives as a String, so compare it as text.
      */

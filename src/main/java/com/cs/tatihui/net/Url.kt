@@ -143,11 +143,11 @@ class Url {
         init {
             // Ends with a slash, so a path can be appended directly. For example, LOGIN becomes
             // this value followed by "login".
-            base = "https://app.shop.example/"
+            base = System.getProperty("tatihui.server") ?: "https://app.shop.example/"
             // Second base, used only by GET_ACCESS_TOKEN and GET_WX_USER_INFO. Every other
             // endpoint builds on base.
-            wxBase = "https://api.weixin.qq.com/sns/"
-            SEND = base+"/send"     //验证码
+            wxBase = System.getProperty("tatihui.server")?.plus("sns/") ?: "https://api.weixin.qq.com/sns/"
+            SEND = base+"send"     //验证码
             UPLOAD = base+"upload"            //上传图片
             REGISTER = base+"register"            //注册
             LOGIN = base+"login"

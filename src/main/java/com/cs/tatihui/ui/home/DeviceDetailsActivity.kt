@@ -116,8 +116,7 @@ class DeviceDetailsActivity : BaseActivity() {
             it.builtInZoomControls = false
             it.displayZoomControls = false
         }
-        StringBuilder().append(Utils.getHtmlData(content))
-        webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null)
+        webView.loadDataWithBaseURL(null, Utils.getHtmlData(content), "text/html", "utf-8", null)
     }
 
     private fun fillBanner() {

@@ -60,8 +60,7 @@ class JobDetailsActivity : BaseActivity() {
         settings?.setSupportZoom(false)
         settings?.builtInZoomControls = false//设置是否可缩放
         settings?.displayZoomControls = false//隐藏原生缩放控件
-        StringBuilder().append(Utils.getHtmlData(content))
-        webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null)
+        webView.loadDataWithBaseURL(null, Utils.getHtmlData(content), "text/html", "utf-8", null)
     }
 
 }

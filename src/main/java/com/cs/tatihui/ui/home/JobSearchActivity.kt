@@ -114,8 +114,8 @@ class JobSearchActivity : BaseRefreshActivity<JobEntity, JobSearchAdapter>(), Ba
             .params("city",cityCode)
             .params("page",PAGENUM)
             .params("pagenum",LIMMIT)
-            .execute(object : JsonCallback<LzyResponse<*>>(){
-                override fun onSuccess(response: Response<LzyResponse<*>>?) {
+            .execute(object : JsonCallback<LzyResponse<List<JobEntity>>>(){
+                override fun onSuccess(response: Response<LzyResponse<List<JobEntity>>>?) {
                     if (response!!.body().code == "200") {
                         onRequestSuccess(response.body().data as List<JobEntity>?)
                     } else {

@@ -132,6 +132,6 @@ class PointsMallDetailsActivity : BaseActivity() {
         html.append(Utils.getHtmlData(mHtml))
         // The content is loaded as UTF-8 HTML with a null base URL, so relative links in it have
         // no site to resolve against.
-        webView.loadDataWithBaseURL(null, mHtml, "text/html", "utf-8", null)
+        webView.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null)
     }
 }

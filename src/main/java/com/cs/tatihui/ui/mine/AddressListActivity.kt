@@ -63,9 +63,9 @@ class AddressListActivity : BaseRefreshActivity<AddressEntity, AddressAdapter>()
         OkGo.post<Any>(Url.ADDRESS_LIST)
                 .tag(this)
                 .params("token", token)
-                .execute(object : DialogCallback<Any>(LoadingDialogUtils.createLoadingDialog(_activity)) {
+                .execute(object : DialogCallback<LzyResponse<List<AddressEntity>>>(LoadingDialogUtils.createLoadingDialog(_activity)) {
 
-                    override fun onSuccess(response: Response<Any>?) {
+                    override fun onSuccess(response: Response<LzyResponse<List<AddressEntity>>>?) {
 
                         // The body is cast to a list response; only code "200" (compared as a
                         // string) hands the data to onRequestSuccess, any other code shows the

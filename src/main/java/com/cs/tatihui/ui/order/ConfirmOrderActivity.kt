@@ -119,7 +119,7 @@ class ConfirmOrderActivity : BaseActivity(), TextWatcher {
         if (SaveManageHandle.getErroCode() == 3) { //支付回调
             SaveManager.getInstance().setObject("err_code", null)
             val bundle = Bundle()
-            bundle.putString("form", "3")
+            bundle.putString("form", if (form == "1") "4" else "3")
             myStartActivity(PaymentCompletedActivity::class.java, bundle)
         }
     }

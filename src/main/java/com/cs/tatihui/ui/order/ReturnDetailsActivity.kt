@@ -15,6 +15,7 @@ import com.cs.tatihui.view.OrderItemView
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import com.wc.mylibrary.base.BaseActivity
+import com.wc.mylibrary.utils.GlideUtils
 import com.wc.mylibrary.utils.LoadingDialogUtils
 
 import kotterknife.bindView
@@ -47,9 +48,20 @@ class ReturnDetailsActivity : BaseActivity() {
         return R.layout.activity_return_details
     }
 
-    override fun init(savedInstanceState: Bundle?) {}
-    fun setDetails(returnDetailsEntity: ReturnDetailsEntity) {
+    override fun init(savedInstanceState: Bundle?) {
+        getData()
+    }
 
+    fun setDetails(returnDetailsEntity: ReturnDetailsEntity) {
+        GlideUtils.loadImage(_activity, returnDetailsEntity.mainimage, 1, imageView)
+        tvTitle.text = returnDetailsEntity.name
+        tvSize.text = returnDetailsEntity.sku_name
+        tvNum.text = "x${returnDetailsEntity.goodsnum}"
+        tvApplicationNum.text = returnDetailsEntity.returnnum
+        tvReason.text = returnDetailsEntity.reason
+        tvPrice.text = "¥${returnDetailsEntity.returnprice}"
+        tvDesc.text = returnDetailsEntity.explain
+        listOf(oiv1, oiv2, oiv3, oiv4).zip(returnDetailsEntity.log) { v, l -> v.setTitle(l.explain, "", l.optime, "") }
     }
 
     /**

@@ -114,12 +114,12 @@ class SearchResultActivity : BaseRefreshActivity<SearchResultEntity, SearchResul
     private fun initRecycle() {
         if (cbQh.isChecked) {
             // Checked gives one column with item type 1, unchecked gives two columns with type 2;
-            // adapter.type and the span count must change together.
+            // the adapter type and the span count must change together.
             gridLayoutManager!!.spanCount = 1
-            adapter.type = 1
+            adapter.setType(1)
         } else {
             gridLayoutManager!!.spanCount = 2
-            adapter.type = 2
+            adapter.setType(2)
         }
         // Rebinds every item already loaded so it is drawn with the new type.
         adapter.notifyItemRangeChanged(0, list.size)

@@ -54,8 +54,8 @@ class HomeFragment : BaseRefreshFragment<HomeEntity.Hot, HomeAdapter>(), BaseQui
 
     private val tvLocation: TextView by bindView(R.id.tvLocation)
     private val mHomeHead : HomeHead by lazy { HomeHead(_activity) }
-    private val mHomeCenter : HomeCenter by lazy { HomeCenter(context,1) }
-    private val mHomeOffer : HomeCenter by lazy { HomeCenter(context,2) }
+    private val mHomeCenter : HomeCenter by lazy { HomeCenter(context!!,1) }
+    private val mHomeOffer : HomeCenter by lazy { HomeCenter(context!!,2) }
 
     override fun getLayout(): Int? {
         return R.layout.fragment_home
@@ -159,8 +159,8 @@ class HomeFragment : BaseRefreshFragment<HomeEntity.Hot, HomeAdapter>(), BaseQui
                                 mHomeHead.fillBanner(data.top)
                                 mHomeHead.fillClassData(data.kingkong)
                                 mHomeHead.fillMiddleBanner(data.middlebanner)
-                                mHomeCenter.fillData(data.boutique )
-                                mHomeOffer.fillOfferData(data.offer )
+                                mHomeCenter.fillData(data.boutique.toMutableList())
+                                mHomeOffer.fillOfferData(data.offer.toMutableList())
                             }
                             onRequestSuccess(data.hot )
                         } else {

@@ -61,7 +61,7 @@ class PointsMallFragment() : BaseRefreshFragment<PointsMallEntity.Goodslist, Poi
                 myStartActivity(PointsMallDetailsActivity::class.java, bundle)
             }
         })
-        initRecycleView3(spanCount = 2)
+        initRecycleView3(2)
         addRefresh()
         addLoadMore(LIMMIT)
     }

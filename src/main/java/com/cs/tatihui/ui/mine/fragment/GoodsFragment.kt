@@ -73,8 +73,8 @@ class GoodsFragment : BaseRefreshFragment<CollectionGoodsEntity, GoodsAdapter>()
             .params("state",1)
             .params("page", PAGENUM)
             .params("pagenum", LIMMIT)
-            .execute(object : DialogCallback<Any>(LoadingDialogUtils.createLoadingDialog(_activity)) {
-                override fun onSuccess(response: Response<Any>?) {
+            .execute(object : DialogCallback<LzyResponse<List<CollectionGoodsEntity>>>(LoadingDialogUtils.createLoadingDialog(_activity)) {
+                override fun onSuccess(response: Response<LzyResponse<List<CollectionGoodsEntity>>>?) {
                     // Only code "200" hands data to the list. Other codes are dropped without a
                     // message.
                     if ((response!!.body() as LzyResponse<*>).code=="200"){

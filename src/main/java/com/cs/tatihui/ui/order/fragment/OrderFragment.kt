@@ -188,9 +188,7 @@ class OrderFragment : BaseRefreshFragment<OrderEntity, OrderAdapter>,
             R.id.tv_pay -> {
                 val bundle = Bundle()
                 bundle.putString("order_id", entity.id)
-                // Unlike a row tap, which passes the order's own state, this passes the list's
-                // filter type.
-                bundle.putInt("type", type)
+                bundle.putInt("type", entity.state.toInt())
                 myStartActivity(OrderDetailsActivity::class.java, bundle)
             }
             R.id.tv_invoice -> myStartActivity(InvoiceActivity::class.java, null)

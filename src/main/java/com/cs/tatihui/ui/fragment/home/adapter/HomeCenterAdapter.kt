@@ -18,7 +18,7 @@ class HomeCenterAdapter(data: MutableList<HomeEntity.Boutique>) :
         // A null item throws here.
         helper.setText(R.id.tvName, item!!.name)
         helper.setText(R.id.tvPrice, "¥" + item.price)
-        helper.setText(R.id.tv_original_price, "¥" + item.price)
+        helper.setText(R.id.tv_original_price, "¥" + item.out_price)
         // Strikes through or underlines the original price via the shared helper. Holders of this
         // adapter only ever show that styled text.
         Utils.underlineText(helper.getView(R.id.tv_original_price))

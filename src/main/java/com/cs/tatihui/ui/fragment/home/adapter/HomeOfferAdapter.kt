@@ -19,7 +19,7 @@ class HomeOfferAdapter(data: MutableList<HomeEntity.Offer>) :
     override fun convert(helper: BaseViewHolder, item: HomeEntity.Offer?) {
         helper.setText(R.id.tvName, item?.name)
         helper.setText(R.id.tvPrice, "¥" + item?.price)
-        helper.setText(R.id.tv_original_price, "¥" + item?.price)
+        helper.setText(R.id.tv_original_price, "¥" + item?.out_price)
         val iv1 = helper.getView<ImageView>(R.id.item_view1_image)
         GlideUtils.loadImage(mContext, item?.mainimage, 1, iv1)
     }

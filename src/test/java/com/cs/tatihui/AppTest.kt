@@ -1,0 +1,76 @@
+package com.cs.tatihui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cs.tatihui.stub.StubServer
+import com.wc.mylibrary.bean.User
+import com.wc.mylibrary.utils.SaveManageHandle
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Base of the app's tests: one stub server for the run (Url reads its address once), fresh state per test. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        val server: StubServer by lazy {
+            StubServer.start(0).also { System.setProperty("tatihui.server", it.baseUrl) }
+        }
+        const val PHONE = "13800000000"
+        const val PASSWORD = "123456"
+    }
+
+    @Before
+    fun freshServer() {
+        server.reset()
+    }
+
+    /** Runs the main looper, where the answers arrive, until [done] holds. */
+    fun waitUntil(timeoutMs: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts a screen as the app does: its extras in the bundle under "data". */
+    fun <A : Activity> launch(cls: Class<A>, data: Bundle? = null): A {
+        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
+        if (data != null) intent.putExtra("data", data)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The seed user's session, as LoginActivity keeps it after a login. */
+    fun loggedIn(): User.UserinfoBean {
+        val token = com.google.gson.JsonObject()
+        token.addProperty("id", "test-token")
+        token.addProperty("user_id", 1)
+        server.db().getAsJsonArray("tokens").add(token)
+        val user = User.UserinfoBean()
+        user.token = "test-token"
+        user.user_id = "1"
+        SaveManageHandle.saveUser(user)
+        return user
+    }
+
+    fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    /** The texts of the visible views below [view], in order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        else -> emptyList()
+    }
+}
