@@ -31,6 +31,8 @@ abstract class AppTest {
     @Before
     fun freshServer() {
         server.reset()
+        // ButterKnife turns clicks back on by a main-looper post, which is dropped when a test ends right after a click
+        butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
     }
 
     /** Runs the main looper, where the answers arrive, until [done] holds. */
@@ -49,6 +51,13 @@ abstract class AppTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), cls)
         if (data != null) intent.putExtra("data", data)
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** MainActivity as the launcher opens it, the permissions it asks for already granted. */
+    fun launchMain(data: Bundle? = null): com.cs.tatihui.ui.MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions)
+        return launch(com.cs.tatihui.ui.MainActivity::class.java, data)
     }
 
     /** The seed user's session, as LoginActivity keeps it after a login. */

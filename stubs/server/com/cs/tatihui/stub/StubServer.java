@@ -366,7 +366,7 @@ public final class StubServer {
             case "get_goods_classs":
             case "get_goods_class": {
                 List<JsonObject> one = rows("classes").stream().filter(c -> s(c, "parent").equals("0")).collect(Collectors.toList());
-                String id = r.p("id").isEmpty() ? s(one.get(0), "id") : r.p("id");
+                String id = r.p("id").isEmpty() ? s(one.get(0), "id") : s(need("classes", r.p("id"), "class"), "id");
                 JsonArray ones = new JsonArray(), two = new JsonArray();
                 for (JsonObject c : one) ones.add(o("id", s(c, "id"), "name", s(c, "name"), "selected", s(c, "id").equals(id) ? "1" : "0"));
                 if (!r.p("id").isEmpty())

@@ -82,7 +82,7 @@ class FenLeiFragment :
         OkGo.post<LzyResponse<ClassInficationEntity>>(Url.GET_GOODS_CLASSS).tag(this)
             .execute(object : JsonCallback<LzyResponse<ClassInficationEntity>>() {
                 override fun onSuccess(response: Response<LzyResponse<ClassInficationEntity>>?) {
-                    if (response!!.code() == 200) {
+                    if (response!!.body().code == "200") {
                         GlideUtils.loadImage(
                             context,
                             response.body().data.image,
@@ -132,7 +132,7 @@ class FenLeiFragment :
             .params("id", id)
             .execute(object : JsonCallback<LzyResponse<ClassInficationEntity>>() {
                 override fun onSuccess(response: Response<LzyResponse<ClassInficationEntity>>?) {
-                    if (response!!.code() == 200) {
+                    if (response!!.body().code == "200") {
                         // The list is replaced wholesale, not appended.
                         list.clear()
                         list.addAll(response.body().data.two)

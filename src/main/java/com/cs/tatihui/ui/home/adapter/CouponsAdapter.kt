@@ -36,6 +36,7 @@ class CouponsAdapter(data: MutableList<MyCouponEntity>) : BaseQuickAdapter<MyCou
             satisfyPrice.setTextColor(Color.parseColor("#666666"))
             minUse.setTextColor(Color.parseColor("#FF5437"))
             Usage.setTextColor(Color.parseColor("#FF5437"))
+            get.setText("立即领取")
             get.setTextColor(Color.parseColor("#FF5437"))
             get.setBackgroundResource(R.drawable.shape_red_9)
             // Progress fills with the used share: surplus 30 gives 100 - 30 = 70.
