@@ -80,16 +80,18 @@ class HomeTest : AppTest() {
         assertTrue(texts(offer).containsAll(listOf("今日特价", "Cotton sheet set", "Bluetooth earbuds")))
         assertEquals(10, hot().data.size)
 
-        assertEquals(true, home.refresh.autoLoadMore())
+        assertTrue(home.refresh.autoLoadMore())
         waitUntil { hot().data.size == 12 }
         assertEquals("Desk speaker", (hot().getItem(11) as HomeEntity.Hot).name)
         assertFalse(home.refresh.autoLoadMore())
 
-        assertEquals("ProductDetailsActivity" to "2", route { hot().onItemClickListener.onItemClick(hot(), null, 1) }!!.let { it.first to it.second!!.getString("id") })
+        assertEquals(ProductDetailsActivity::class.java.simpleName to "2", route { hot().onItemClickListener.onItemClick(hot(), null, 1) }!!.let { it.first to it.second!!.getString("id") })
         val more = route { boutique.findViewById<View>(R.id.tvMore).performClick() }!!
         assertEquals(GoodsListActivity::class.java.simpleName to "2", more.first to more.second!!.getString("label"))
         val hotMore = route { offer.findViewById<View>(R.id.tv_hot_more).performClick() }!!
         assertEquals("4", hotMore.second!!.getString("label"))
+        assertEquals(SearchResultActivity::class.java.simpleName, route { main.findViewById<View>(R.id.tvSearch).performClick() }!!.first)
+        assertEquals("MessageActivity", route { main.findViewById<View>(R.id.ivEmail).performClick() }!!.first)
     }
 
     @Test

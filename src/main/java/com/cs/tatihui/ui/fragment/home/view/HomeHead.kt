@@ -332,7 +332,8 @@ class HomeHead : LinearLayout, BaseQuickAdapter.OnItemClickListener {
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val bean: HomeEntity.Kingkong = adapter?.getItem(position) as HomeEntity.Kingkong
+        // padding cells (null) do nothing
+        val bean: HomeEntity.Kingkong = adapter?.getItem(position) as? HomeEntity.Kingkong ?: return
         val bundle = Bundle()
         // Mode 4 and any unlisted mode do nothing on click.
         when (bean.mode) {
