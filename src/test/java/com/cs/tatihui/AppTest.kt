@@ -75,6 +75,18 @@ abstract class AppTest {
 
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 
+    /** Clicks [view], then runs the main looper (ButterKnife ignores a click until the looper ran after the last one). */
+    fun tap(view: View) {
+        view.performClick()
+        waitUntil { true }
+    }
+
+    /** Runs the main looper until no request is in flight and every answer has been handled. */
+    fun settle() {
+        waitUntil { com.lzy.okgo.OkGo.getInstance().okHttpClient.dispatcher.runningCallsCount() == 0 }
+        waitUntil { true }
+    }
+
     /** [list] measured and laid out (1080x4000 px), so its current rows exist as child views. */
     fun laidOut(list: androidx.recyclerview.widget.RecyclerView): androidx.recyclerview.widget.RecyclerView = list.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
