@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import com.luck.picture.lib.entity.LocalMedia
+import com.wc.mylibrary.utils.GlideUtils
 
 /**
  * Grid of the picked photos plus a "+" cell while fewer than the maximum are picked.
@@ -58,7 +58,7 @@ class ImageSelectGridAdapter(private val context: Context, private val listener:
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == 0) {
-            Glide.with(context).load(medias[position].path).into(holder.itemView as ImageView)
+            GlideUtils.loadImage(context, medias[position].path, 0, holder.itemView as ImageView)
         }
     }
 }

@@ -11,6 +11,7 @@ import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.listener.OnImageCompleteCallback
 import com.luck.picture.lib.widget.longimage.ImageSource
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
+import com.wc.mylibrary.utils.GlideUtils
 
 /**
  * PictureSelector's image loading done by Glide.
@@ -21,7 +22,7 @@ object GlideEngine : ImageEngine {
     fun createGlideEngine(): ImageEngine = this
 
     override fun loadImage(context: Context, url: String, imageView: ImageView) {
-        Glide.with(context).load(url).into(imageView)
+        GlideUtils.loadImage(context, url, 0, imageView)
     }
 
     /** Very tall pictures go to the long-image view when one is given. */

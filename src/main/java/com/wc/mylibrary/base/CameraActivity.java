@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.wc.mylibrary.R;
 import com.wc.mylibrary.dialog.MineAvatarDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -106,14 +106,7 @@ public abstract class CameraActivity extends BaseActivity {
                 }
             } else if (requestCode == REQUEST_GALLERY && data != null && data.getData() != null) {
                 File file = newFile("gallery_");
-                try (InputStream in = getContentResolver().openInputStream(data.getData());
-                     OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                }
+                FileIOUtils.writeFileFromIS(file, getContentResolver().openInputStream(data.getData()));
                 Bitmap bitmap = decode(file);
                 if (bitmap != null) {
                     fromGallery(bitmap, file);

@@ -22,6 +22,9 @@ public class Rsa {
 
     private static final int KEY_BYTES = 256;
 
+    //解析一次后复用
+    private static PublicKey key;
+
     //公钥加密, 返回Base64
     public static String ENCRYPTION(String data) {
         byte[] result = doFinal(Cipher.ENCRYPT_MODE, data.getBytes(StandardCharsets.UTF_8), KEY_BYTES - 11);
@@ -36,8 +39,10 @@ public class Rsa {
 
     private static byte[] doFinal(int mode, byte[] input, int block) {
         try {
-            PublicKey key = KeyFactory.getInstance("RSA")
-                    .generatePublic(new X509EncodedKeySpec(Base64.decode(PUBLIC_KEY, Base64.NO_WRAP)));
+            if (key == null) {
+                key = KeyFactory.getInstance("RSA")
+                        .generatePublic(new X509EncodedKeySpec(Base64.decode(PUBLIC_KEY, Base64.NO_WRAP)));
+            }
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(mode, key);
             ByteArrayOutputStream out = new ByteArrayOutputStream();

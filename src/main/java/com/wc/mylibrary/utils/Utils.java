@@ -7,9 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import com.blankj.utilcode.util.ResourceUtils;
+
 
 public class Utils {
 
@@ -46,17 +45,6 @@ public class Utils {
 
     //读取assets下的文件
     public static String getJson(Context context, String fileName) {
-        try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "";
-        }
+        return ResourceUtils.readAssets2String(fileName, "UTF-8");
     }
 }

@@ -2,34 +2,13 @@
 package com.lljjcoder.style.citylist.bean;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public class CityInfoBean implements Parcelable {
-    private final String id;
-    private final String name;
+import com.lljjcoder.bean.CityBean;
+
+public class CityInfoBean extends CityBean {
 
     public CityInfoBean(String id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
-        dest.writeString(name);
+        super(id, name);
     }
 
     public static final Creator<CityInfoBean> CREATOR = new Creator<CityInfoBean>() {
