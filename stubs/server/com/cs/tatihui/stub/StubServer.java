@@ -735,12 +735,11 @@ public final class StubServer {
 
             // ---- the library's Request client (J36)
             case "lib/echo": {
+                if (!r.p("token").isEmpty() && userOpt(r) == null) throw new Fail("40002", "login expired");
                 JsonObject d = new JsonObject();
                 r.f.forEach(d::addProperty);
                 return ok("ok", d);
             }
-            case "lib/expired":
-                throw new Fail("40002", "login expired");
         }
         return null;
     }

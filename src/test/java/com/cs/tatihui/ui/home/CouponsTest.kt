@@ -53,7 +53,7 @@ class CouponsTest : AppTest() {
         val a = centre()
         waitUntil { rows(a).size == 3 }
         assertEquals("Coupons", a.findViewById<TextView>(R.id.head_title).text.toString())
-        assertTrue(texts(rows(a)[0]).containsAll(listOf("10 off 99", "10.00", "满99.00元可用", "100%", "立即领取")))
+        assertTrue(texts(rows(a)[0]).containsAll(listOf("10 off 99", "10.00", "满99.00元可用", "剩余", "100%", "立即领取")))
 
         get(a, 0).performClick()
         waitUntil { get(a, 0).text == "已领取" }

@@ -85,7 +85,7 @@ class SecondHandAndJobsTest : AppTest() {
 
         val search = a.findViewById<EditText>(R.id.et_search)
         search.setText("driver")
-        search.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        search.onEditorAction(search.imeOptions and EditorInfo.IME_MASK_ACTION)
         waitUntil { rows(a, R.id.tv_job_name) == listOf("Delivery driver") }
         assertEquals("5000-8000", rows(a, R.id.tv_price)[0])
         clickRow(a, 0)

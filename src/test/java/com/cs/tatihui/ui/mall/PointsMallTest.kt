@@ -94,7 +94,7 @@ class PointsMallTest : AppTest() {
         val toDone = nextStarted(order)!!
         assertEquals(PaymentCompletedActivity::class.java.name, toDone.component!!.className)
         val done = launch(PaymentCompletedActivity::class.java, toDone.getBundleExtra("data"))
-        assertEquals("兑换成功", text(done, R.id.tv_title))
+        assertEquals(listOf("兑换成功", "礼品马上发出，请注意查收"), texts(done.findViewById<View>(R.id.tv_title).parent as View))
         assertEquals(View.GONE, done.findViewById<View>(R.id.tv_completed).visibility)
 
         mall.findViewById<View>(R.id.tv_recording).performClick()

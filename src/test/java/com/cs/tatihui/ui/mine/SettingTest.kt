@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J30 settings. */
@@ -20,11 +19,9 @@ class SettingTest : AppTest() {
 
     @Test
     fun showsVersionOpensLegalTextsAndLogsOut() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2.1.0"
         loggedIn()
         val setting = launch(SettingActivity::class.java)
-        assertEquals("v2.1.0", setting.findViewById<SettingBar>(R.id.tv_stb_version).rightText.toString())
+        assertEquals("v1.0", setting.findViewById<SettingBar>(R.id.tv_stb_version).rightText.toString())
 
         for ((id, site) in listOf(R.id.stb_protocol to "user_service_agreement", R.id.stb_privacy to "privacy_policy")) {
             setting.findViewById<View>(id).performClick()

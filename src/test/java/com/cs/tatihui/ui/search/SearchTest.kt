@@ -3,6 +3,7 @@ package com.cs.tatihui.ui.search
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -66,6 +67,11 @@ class SearchTest : AppTest() {
         val next = nextStarted(screen)!!
         assertEquals(ProductDetailsActivity::class.java.name, next.component!!.className)
         assertEquals("9", next.getBundleExtra("data")!!.getString("id"))
+
+        val field = screen.findViewById<EditText>(R.id.et_search)
+        field.setText("chef")
+        field.onEditorAction(field.imeOptions and EditorInfo.IME_MASK_ACTION)
+        waitUntil { screen.names() == listOf("Chef knife") }
     }
 
     @Test

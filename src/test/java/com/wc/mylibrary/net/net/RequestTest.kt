@@ -54,9 +54,10 @@ class RequestTest : AppTest() {
     }
 
     @Test
-    fun expiredLoginClearsTheUserAndOpensLogin() {
+    fun endedSessionClearsTheUserAndOpensLogin() {
         loggedIn()
-        Request.creat().path(server.baseUrl + "lib/expired").post(object : NetCallBack<JsonObject>() {
+        server.db().getAsJsonArray("tokens").remove(0)
+        Request.creat().path(server.baseUrl + "lib/echo").post(object : NetCallBack<JsonObject>() {
             override fun onSuccess(call: RequestCall, result: JsonObject?, code: Int, msg: String) = throw AssertionError(code)
             override fun onFailure(call: RequestCall, e: Exception) = throw AssertionError(e)
         })
