@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.cs.tatihui.stub.StubServer
 import com.wc.mylibrary.bean.User
 import com.wc.mylibrary.utils.SaveManageHandle
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +34,13 @@ abstract class AppTest {
         server.reset()
         // ButterKnife turns clicks back on by a main-looper post, which is dropped when a test ends right after a click
         butterknife.internal.DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
+    }
+
+    /** Lets no answer or image load of this test arrive in the next one, whose looper would run it. */
+    @After
+    fun drain() {
+        settle()
+        com.bumptech.glide.Glide.tearDown()
     }
 
     /** Runs the main looper, where the answers arrive, until [done] holds. */
