@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewRootImpl
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.cs.tatihui.stub.StubServer
 import com.wc.mylibrary.bean.User
@@ -87,6 +90,19 @@ abstract class AppTest {
     fun tap(view: View) {
         view.performClick()
         waitUntil { true }
+    }
+
+    /** Presses [field]'s own keyboard action as a device delivers it: its window focused, then the field. */
+    fun pressAction(field: TextView) {
+        (field.rootView.parent as ViewRootImpl).windowFocusChanged(true)
+        field.requestFocus()
+        field.onEditorAction(field.imeOptions and EditorInfo.IME_MASK_ACTION)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Sends an Enter key, down then up, to [view]. */
+    fun pressEnter(view: View) {
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) view.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_ENTER))
     }
 
     /** Runs the main looper until no request is in flight and every answer has been handled. */

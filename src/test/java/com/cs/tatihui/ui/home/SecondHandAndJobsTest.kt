@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -85,8 +84,12 @@ class SecondHandAndJobsTest : AppTest() {
 
         val search = a.findViewById<EditText>(R.id.et_search)
         search.setText("driver")
-        search.onEditorAction(search.imeOptions and EditorInfo.IME_MASK_ACTION)
-        waitUntil { rows(a, R.id.tv_job_name) == listOf("Delivery driver") }
+        pressAction(search)
+        settle()
+        assertEquals(listOf("Delivery driver"), rows(a, R.id.tv_job_name))
+        pressEnter(search)
+        settle()
+        assertEquals(listOf("Delivery driver"), rows(a, R.id.tv_job_name))
         assertEquals("5000-8000", rows(a, R.id.tv_price)[0])
         clickRow(a, 0)
         val next = nextStarted(a)!!

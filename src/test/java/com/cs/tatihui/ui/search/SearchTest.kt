@@ -3,7 +3,6 @@ package com.cs.tatihui.ui.search
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -70,8 +69,12 @@ class SearchTest : AppTest() {
 
         val field = screen.findViewById<EditText>(R.id.et_search)
         field.setText("chef")
-        field.onEditorAction(field.imeOptions and EditorInfo.IME_MASK_ACTION)
-        waitUntil { screen.names() == listOf("Chef knife") }
+        pressAction(field)
+        settle()
+        assertEquals(listOf("Chef knife"), screen.names())
+        pressEnter(field)
+        settle()
+        assertEquals(listOf("Chef knife"), screen.names())
     }
 
     @Test
