@@ -111,11 +111,17 @@ abstract class AppTest {
         waitUntil { true }
     }
 
-    /** [list] measured and laid out (1080x4000 px), so its current rows exist as child views. */
-    fun laidOut(list: androidx.recyclerview.widget.RecyclerView): androidx.recyclerview.widget.RecyclerView = list.apply {
+    /** [view] measured and laid out (1080x4000 px), so a list's current rows, or a pager's pages, exist as child views. */
+    fun <V : View> laidOut(view: V): V = view.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 4000)
     }
+
+    /** The rows of [list] as views, laid out. */
+    fun rowViews(list: androidx.recyclerview.widget.RecyclerView): List<View> = laidOut(list).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+
+    /** The text of [a]'s view [id]. */
+    fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     /** The texts of the visible views below [view], in order. */
     fun texts(view: View): List<String> = when {

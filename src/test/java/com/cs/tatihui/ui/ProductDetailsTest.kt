@@ -3,7 +3,6 @@ package com.cs.tatihui.ui
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -27,27 +26,25 @@ class ProductDetailsTest : AppTest() {
 
     private fun open(id: String) = launch(ProductDetailsActivity::class.java, Bundle().apply { putString("id", id) })
 
-    private fun ProductDetailsActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun click(a: ProductDetailsActivity, vararg ids: Int) = ids.forEach { a.findViewById<View>(it).performClick() }
 
     @Test
     fun pickSkuCollectAddToCartAndBuy() {
         loggedIn()
         val a = open("2")
-        waitUntil { a.text(R.id.tv_title) == "Mixed nuts" }
-        assertEquals(listOf("Standard", "1", "¥19.90"), listOf(a.text(R.id.tv_sku), a.text(R.id.tv_num), a.text(R.id.tv_price)))
+        waitUntil { text(a, R.id.tv_title) == "Mixed nuts" }
+        assertEquals(listOf("Standard", "1", "¥19.90"), listOf(text(a, R.id.tv_sku), text(a, R.id.tv_num), text(a, R.id.tv_price)))
 
         click(a, R.id.tv_sku)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
-        assertEquals(listOf("Family pack", "2", "¥39.90"), listOf(a.text(R.id.tv_sku), a.text(R.id.tv_num), a.text(R.id.tv_price)))
+        assertEquals(listOf("Family pack", "2", "¥39.90"), listOf(text(a, R.id.tv_sku), text(a, R.id.tv_num), text(a, R.id.tv_price)))
         click(a, R.id.tv_jia, R.id.tv_jia)
-        assertEquals("4", a.text(R.id.tv_num))
+        assertEquals("4", text(a, R.id.tv_num))
         click(a, R.id.tv_jian, R.id.tv_jian, R.id.tv_jian)
-        assertEquals("2", a.text(R.id.tv_num)) // not below risenum 2
+        assertEquals("2", text(a, R.id.tv_num)) // not below risenum 2
 
         click(a, R.id.tv_collection)
-        waitUntil { a.text(R.id.tv_collection) == "已收藏" }
+        waitUntil { text(a, R.id.tv_collection) == "已收藏" }
         val fav = server.db().getAsJsonArray("collections")[0].asJsonObject
         assertEquals(listOf("1", "2"), listOf(fav["state"].asString, fav["target"].asString))
 
@@ -65,7 +62,7 @@ class ProductDetailsTest : AppTest() {
     @Test
     fun shareToWeChatAndCallService() {
         val a = open("1")
-        waitUntil { a.text(R.id.tv_title) == "Red apples" }
+        waitUntil { text(a, R.id.tv_title) == "Red apples" }
         click(a, R.id.tv_share)
         val share = ShadowDialog.getLatestDialog()
         assertTrue(share.isShowing)
@@ -83,12 +80,12 @@ class ProductDetailsTest : AppTest() {
     @Test
     fun loggedOutCartOpensLoginAndCollectIsRefused() {
         val a = open("1")
-        waitUntil { a.text(R.id.tv_title) == "Red apples" }
+        waitUntil { text(a, R.id.tv_title) == "Red apples" }
         click(a, R.id.tv_add_cart)
         assertEquals(LoginActivity::class.java.name, nextStarted(a)!!.component!!.className)
         click(a, R.id.tv_collection)
         waitUntil { ShadowToast.shownToastCount() > 0 }
-        assertEquals("收藏", a.text(R.id.tv_collection))
+        assertEquals("收藏", text(a, R.id.tv_collection))
         assertEquals(0, server.db().getAsJsonArray("carts").size() + server.db().getAsJsonArray("collections").size())
     }
 
@@ -98,7 +95,7 @@ class ProductDetailsTest : AppTest() {
         val a = open("999")
         waitUntil { ShadowToast.shownToastCount() > 0 }
         click(a, R.id.tv_buy, R.id.tv_add_cart)
-        assertEquals("", a.text(R.id.tv_title))
+        assertEquals("", text(a, R.id.tv_title))
         assertNull(nextStarted(a))
     }
 }

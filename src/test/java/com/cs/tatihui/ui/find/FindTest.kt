@@ -23,7 +23,7 @@ class FindTest : AppTest() {
     private val frag get() = main.supportFragmentManager.fragments.first { it is FindFragment }.requireView()
     private val list get() = frag.findViewById<RecyclerView>(R.id.recyclerView)
 
-    private fun titles() = laidOut(list).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tv_title).text.toString() } }
+    private fun titles() = rowViews(list).map { it.findViewById<TextView>(R.id.tv_title).text.toString() }
 
     private fun openTab(rows: Int) {
         main = launchMain(Bundle().apply { putInt("index", 2) })

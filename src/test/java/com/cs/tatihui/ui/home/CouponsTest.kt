@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.cs.tatihui.AppTest
 import com.cs.tatihui.R
 import com.cs.tatihui.entity.MyCouponEntity
@@ -33,11 +32,7 @@ class CouponsTest : AppTest() {
         launch(GetCouponsActivity::class.java, Bundle().apply { putString("name", "Coupons") })
 
     /** The rows of the screen's list, laid out. */
-    private fun rows(a: Activity): List<View> = a.findViewById<RecyclerView>(R.id.recyclerView).run {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        (0 until childCount).map { getChildAt(it) }
-    }
+    private fun rows(a: Activity): List<View> = rowViews(a.findViewById(R.id.recyclerView))
 
     private fun get(a: Activity, i: Int) = rows(a)[i].findViewById<TextView>(R.id.tv_get)
 

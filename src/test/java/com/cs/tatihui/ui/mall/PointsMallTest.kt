@@ -1,9 +1,7 @@
 package com.cs.tatihui.ui.mall
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -27,21 +25,14 @@ import org.robolectric.shadows.ShadowDialog
 /** J17 points mall. */
 class PointsMallTest : AppTest() {
 
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
     private fun user() = server.db().getAsJsonArray("users")[0].asJsonObject
 
     private fun porders() = server.db().getAsJsonArray("porders")
 
-    private fun <V : View> laid(v: V): V = v.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-    }
-
     /** The texts of each row of [rv], laid out. */
-    private fun rows(rv: RecyclerView) = laid(rv).let { l -> (0 until l.childCount).map { texts(l.getChildAt(it)) } }
+    private fun rows(rv: RecyclerView) = rowViews(rv).map { texts(it) }
 
-    private fun fragment(pager: ViewPager, i: Int) = (laid(pager).adapter as FragmentPagerAdapter).getItem(i) as PointsMallFragment
+    private fun fragment(pager: ViewPager, i: Int) = (laidOut(pager).adapter as FragmentPagerAdapter).getItem(i) as PointsMallFragment
 
     private fun mall() = launch(PointsMallActivity::class.java, Bundle().apply { putString("name", "Points mall") })
 
@@ -79,7 +70,7 @@ class PointsMallTest : AppTest() {
         waitUntil { rows(second.recyclerView).size == 1 }
         assertEquals(listOf(listOf("Power bank", "1000积分")), rows(second.recyclerView))
 
-        laid(first.recyclerView).getChildAt(0).performClick()
+        laidOut(first.recyclerView).getChildAt(0).performClick()
         val toDetails = nextStarted(mall)!!
         assertEquals(PointsMallDetailsActivity::class.java.name, toDetails.component!!.className)
         val order = redeem(toDetails.getBundleExtra("data")!!.getString("id")!!)

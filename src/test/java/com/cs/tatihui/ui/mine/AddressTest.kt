@@ -21,8 +21,6 @@ class AddressTest : AppTest() {
 
     private fun addresses() = server.db().getAsJsonArray("addresses").map { it.asJsonObject }
 
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
     private fun type(a: Activity, id: Int, s: String) = a.findViewById<EditText>(id).setText(s)
 
     private fun defaults(rv: RecyclerView) = (0 until laidOut(rv).childCount).map { rv.getChildAt(it).findViewById<CheckBox>(R.id.cb_default).isChecked }

@@ -20,8 +20,6 @@ import org.robolectric.shadows.*
 /** J26 VIP card, renewal and settlement; J27 favourites. */
 class CollectionAndVipTest : AppTest() {
 
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
     private fun settlement(from: Activity, form: String) = nextStarted(from.also { tap(it.findViewById(R.id.tv_open)) })!!.let {
         assertEquals(listOf("199.00", form), listOf("price", "form").map { k -> it.getBundleExtra("data")!!.getString(k) })
         Robolectric.buildActivity(SettlementActivity::class.java, it).setup()
@@ -59,7 +57,7 @@ class CollectionAndVipTest : AppTest() {
         addProperty("state", state); addProperty("target", "$target")
     })
 
-    private fun rows(rv: RecyclerView) = laidOut(rv).let { l -> (0 until l.childCount).map { texts(l.getChildAt(it))[0] } }
+    private fun rows(rv: RecyclerView) = rowViews(rv).map { texts(it)[0] }
 
     @Test
     fun listsGoodsAndNewsOpensEachAndUncollects() {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -32,8 +31,6 @@ import java.time.Duration
 class ReturnTest : AppTest() {
 
     private fun backs() = server.db().getAsJsonArray("backs")
-
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private fun row(rv: RecyclerView, i: Int) = laidOut(rv).getChildAt(i)
 

@@ -35,8 +35,6 @@ class ConfirmOrderTest : AppTest() {
             Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity::class.java).putExtra("data", data)).setup()
     }
 
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
     /** Runs the picker the screen started, taps its row [row], hands its result back and resumes the screen. */
     private fun pick(ctl: ActivityController<ConfirmOrderActivity>, cls: Class<out Activity>, row: Int): Intent {
         val started = nextStarted(ctl.get())!!

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -42,10 +41,8 @@ class OrderTest : AppTest() {
         val page = (orders.mViewPager.adapter as PageAdapter<*>).getItem(tab) as OrderFragment
         waitUntil { page.isResumed }
         settle()
-        return rows(page.recyclerView)
+        return rowViews(page.recyclerView)
     }
-
-    private fun rows(list: RecyclerView) = laidOut(list).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
 
     private fun status(rows: List<View>) = rows.map { it.findViewById<TextView>(R.id.tv_status).text.toString() }
 

@@ -34,7 +34,7 @@ class CartTest : AppTest() {
         return cart
     }
 
-    private fun rows(cart: CartFragment) = laidOut(cart.recyclerView).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+    private fun rows(cart: CartFragment) = rowViews(cart.recyclerView)
 
     private fun tapRow(cart: CartFragment, row: Int, id: Int) = rows(cart)[row].findViewById<View>(id).performClick()
 
