@@ -38,4 +38,9 @@ public class OkGo {
         if (client == null) client = new OkHttpClient();
         return client;
     }
+
+    /** Cancels the requests given this tag: sent or answered, their answers reach no callback. */
+    public void cancelTag(Object tag) {
+        com.lzy.okgo.request.base.Request.cancelTag(tag);
+    }
 }

@@ -111,6 +111,23 @@ abstract class AppTest {
         waitUntil { true }
     }
 
+    /** How many requests to the endpoint [path] the app sends while [block] runs. */
+    fun requestsTo(path: String, block: () -> Unit): Int {
+        val hits = java.util.concurrent.atomic.AtomicInteger()
+        val okGo = com.lzy.okgo.OkGo.getInstance()
+        val client = okGo.okHttpClient
+        okGo.setOkHttpClient(client.newBuilder().addInterceptor { chain ->
+            if (chain.request().url.encodedPath.endsWith("/$path")) hits.incrementAndGet()
+            chain.proceed(chain.request())
+        }.build())
+        try {
+            block()
+        } finally {
+            okGo.setOkHttpClient(client)
+        }
+        return hits.get()
+    }
+
     /** [view] measured and laid out (1080x4000 px), so a list's current rows, or a pager's pages, exist as child views. */
     fun <V : View> laidOut(view: V): V = view.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))

@@ -9,8 +9,8 @@ import com.flyco.tablayout.listener.CustomTabEntity
 data class TabEntity (val title:String,val selectedIcon:Int,val unSelectedIcon:Int):CustomTabEntity{
     override fun getTabTitle() = title
 
-    override fun getTabSelectedIcon() = unSelectedIcon
+    override fun getTabSelectedIcon() = selectedIcon
 
-    override fun getTabUnselectedIcon() = selectedIcon
+    override fun getTabUnselectedIcon() = unSelectedIcon
 
 }

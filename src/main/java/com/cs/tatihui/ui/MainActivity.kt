@@ -25,11 +25,14 @@ class MainActivity : MyBaseMain(), RadioGroup.OnCheckedChangeListener {
     private val mainRadioGroup: RadioGroup by bindView(R.id.main_radioGroup)
     private var radioButtons = arrayOf<RadioButton>()
 
-    private val mHomeFragment: HomeFragment by lazy { HomeFragment()  }
-    private val mFindFragment: FindFragment by lazy { FindFragment() }
-    private val mMineFragment: MineFragment by lazy { MineFragment() }
-    private val mFenLeiFragment: FenLeiFragment by lazy { FenLeiFragment() }
-    private val mCartFragment: CartFragment by lazy { CartFragment() }
+    // A recreated activity takes the fragments that the fragment manager restored.
+    private val mHomeFragment: HomeFragment by lazy { restored() ?: HomeFragment()  }
+    private val mFindFragment: FindFragment by lazy { restored() ?: FindFragment() }
+    private val mMineFragment: MineFragment by lazy { restored() ?: MineFragment() }
+    private val mFenLeiFragment: FenLeiFragment by lazy { restored() ?: FenLeiFragment() }
+    private val mCartFragment: CartFragment by lazy { restored() ?: CartFragment() }
+
+    private inline fun <reified F> restored(): F? = supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()
 
     override fun getLayout(): Int = R.layout.activity_main
 

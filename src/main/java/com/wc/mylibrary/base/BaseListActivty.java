@@ -24,6 +24,18 @@ public abstract class BaseListActivty<T, V extends BaseQuickAdapter> extends Bas
         return R.layout.ac_list;
     }
 
+    /**
+     * BaseActivity sets R.layout.ac_list here, before init, so the views are found for init.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        rv = findViewById(R.id.rv);
+        srl = findViewById(R.id.srl);
+        head = findViewById(R.id.head);
+        foot = findViewById(R.id.foot);
+    }
+
     @Override
     protected RecyclerView getRecycle() {
         return rv;

@@ -155,9 +155,10 @@ public abstract class BaseRefreshActivity<T, V extends BaseQuickAdapter> extends
         this.allPage = allPage;
         if (list == null || list.size() == 0) {
             // Undoes the increment from onLoadMore, so the next load asks for the same page again.
-            PAGENUM--;
+            if (isLoadMore) PAGENUM--;
             reset(!isLoadMore);
             isLoadMore = false;
+            adapter.notifyDataSetChanged();
             return;
         }
         this.list.addAll(list);
@@ -218,6 +219,8 @@ public abstract class BaseRefreshActivity<T, V extends BaseQuickAdapter> extends
             isLoadMore = false;
         } else {
             reset(true);
+            // refresh() emptied the list before the request.
+            adapter.notifyDataSetChanged();
         }
     }
 

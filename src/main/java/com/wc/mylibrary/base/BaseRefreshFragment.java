@@ -142,9 +142,10 @@ public abstract class BaseRefreshFragment<T, V extends BaseQuickAdapter> extends
         this.allPage = allPage;
         if (list == null || list.size() == 0) {
             // Undoes the onLoadMore increment so the same page is requested next time.
-            PAGENUM--;
+            if (isLoadMore) PAGENUM--;
             reset(!isLoadMore);
             isLoadMore = false;
+            adapter.notifyDataSetChanged();
             return;
         }
         this.list.addAll(list);
@@ -204,6 +205,8 @@ public abstract class BaseRefreshFragment<T, V extends BaseQuickAdapter> extends
             isLoadMore = false;
         } else {
             reset(true);
+            // refresh() emptied the list before the request.
+            adapter.notifyDataSetChanged();
         }
     }
 }

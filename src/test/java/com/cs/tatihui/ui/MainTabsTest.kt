@@ -60,6 +60,14 @@ class MainTabsTest : AppTest() {
     }
 
     @Test
+    fun recreatedMainShowsOneFragmentATab() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        assertEquals(listOf<Class<*>>(HomeFragment::class.java), shown(main))
+        tab(main, 2)
+        assertEquals(listOf<Class<*>>(FindFragment::class.java), shown(main))
+    }
+
+    @Test
     fun mineWithoutLoginAsksLoginWithIndex4AndLoggedInTabsOpenDirectly() {
         val main = launchMain()
         tab(main, 4)

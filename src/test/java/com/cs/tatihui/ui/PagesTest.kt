@@ -1,6 +1,7 @@
 package com.cs.tatihui.ui
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -74,5 +77,17 @@ class PagesTest : AppTest() {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertTrue(html(dialog.findViewById(R.id.web_desc))!!.contains("Returns within 7 days."))
+    }
+
+    @Test
+    fun leavingBeforeTheServiceTextCameOpensNoDialog() {
+        val data = Bundle().apply { putString("url", server.baseUrl + "files/about.html"); putString("form", "1") }
+        val web = Robolectric.buildActivity(WebActivity::class.java, Intent(RuntimeEnvironment.getApplication(), WebActivity::class.java).putExtra("data", data)).setup()
+        synchronized(server) { // the stub server answers under this lock, so the answer comes after the screen is gone
+            web.get().findViewById<View>(R.id.head_edit).performClick()
+            web.pause().stop().destroy()
+        }
+        settle()
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

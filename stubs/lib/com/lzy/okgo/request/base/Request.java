@@ -12,12 +12,16 @@ import com.lzy.okgo.model.Response;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 public abstract class Request<T, R extends Request> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Calls whose answer has not reached its callback yet. */
+    private static final Set<Call> PENDING = ConcurrentHashMap.newKeySet();
 
     protected final String url;
     protected Object tag;
@@ -75,25 +79,25 @@ public abstract class Request<T, R extends Request> {
 
     protected abstract okhttp3.Request buildRequest();
 
-    /** Generic in the callback's own type: the request's T plays no part in conversion. */
-    public <C> void execute(final Callback<C> callback) {
+    public void execute(final Callback<T> callback) {
         runOnMain(() -> callback.onStart((Request) this));
         Call call;
         try {
             call = OkGo.getInstance().getOkHttpClient().newCall(buildRequest());
         } catch (RuntimeException e) {
-            deliver(callback, Response.<C>error(e, -1));
+            deliver(null, callback, Response.<T>error(e, -1));
             return;
         }
+        PENDING.add(call);
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, Response.<C>error(e, -1));
+                deliver(call, callback, Response.<T>error(e, -1));
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
-                Response<C> result;
+                Response<T> result;
                 try {
                     if (!response.isSuccessful()) {
                         result = Response.error(new IOException("HTTP " + response.code() + " " + response.message()), response.code());
@@ -105,13 +109,19 @@ public abstract class Request<T, R extends Request> {
                 } finally {
                     response.close();
                 }
-                deliver(callback, result);
+                deliver(call, callback, result);
             }
         });
     }
 
-    private static <C> void deliver(Callback<C> callback, Response<C> result) {
+    /** Cancels the calls of the requests given this tag, whose answers then reach no callback. */
+    public static void cancelTag(Object tag) {
+        for (Call call : PENDING) if (tag.equals(call.request().tag())) call.cancel();
+    }
+
+    private static <C> void deliver(Call call, Callback<C> callback, Response<C> result) {
         MAIN.post(() -> {
+            if (call != null && PENDING.remove(call) && call.isCanceled()) return;
             if (result.isSuccessful()) callback.onSuccess(result);
             else callback.onError(result);
             callback.onFinish();

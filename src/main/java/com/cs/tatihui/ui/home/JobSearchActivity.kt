@@ -63,7 +63,7 @@ class JobSearchActivity : BaseRefreshActivity<JobEntity, JobSearchAdapter>(), Ba
 
     override fun init(savedInstanceState: Bundle?) {
         // The first list load comes from the location callback, which calls refresh() once a fix
-        // arrives.
+        // arrives or the location fails.
         startLocation()
         headTitle.text = bundle.getString("name")
         setTopMargin(rlTop)
@@ -108,7 +108,7 @@ class JobSearchActivity : BaseRefreshActivity<JobEntity, JobSearchAdapter>(), Ba
      * picked), and the page number and page size.
      */
     override fun getData() {
-        OkGo.post<LzyResponse<*>>(Url.GET_JOB_LIST)
+        OkGo.post<LzyResponse<List<JobEntity>>>(Url.GET_JOB_LIST)
             .tag(this)
             .params("keywords",etSearch.text.toString())
             .params("city",cityCode)
@@ -157,6 +157,8 @@ class JobSearchActivity : BaseRefreshActivity<JobEntity, JobSearchAdapter>(), Ba
         } else {
             Log.e("AMapError", "location Error, ErrCode:"
                     + amap.errorCode + ", errInfo:" + amap.errorInfo)
+            // Without a fix the list loads for no city, until a city is picked.
+            refresh()
         }
     }
 

@@ -65,7 +65,7 @@ class ExchangeRecordActivity : BaseRefreshActivity<ExchangeRecordEntity, Exchang
         }
         // "page" carries the page index PAGENUM and "pagenum" carries the page size LIMMIT. The
         // tag lets requests be cancelled by this activity.
-        OkGo.post<Any>(Url.INTEGRAL_ORDER)
+        OkGo.post<LzyResponse<List<ExchangeRecordEntity>>>(Url.INTEGRAL_ORDER)
                 .tag(this)
                 .params("page", PAGENUM)
                 .params("pagenum", LIMMIT)

@@ -57,7 +57,7 @@ class PointsMallActivity : BaseActivity(), OnTabSelectListener, ViewPager.OnPage
     }
     //获取商品分类
     private fun getClass() {
-        OkGo.post<Any>(Url.INTEGRAL_GOODS)
+        OkGo.post<LzyResponse<PointsMallEntity>>(Url.INTEGRAL_GOODS)
                 .tag(this)
                 .params("token", getToken())
                 .execute(object : JsonCallback<LzyResponse<PointsMallEntity>>() {
@@ -77,7 +77,7 @@ class PointsMallActivity : BaseActivity(), OnTabSelectListener, ViewPager.OnPage
     }
 
     private fun getScore() {
-        OkGo.post<Any>(Url.INTEGRAL_GOODS)
+        OkGo.post<LzyResponse<PointsMallEntity>>(Url.INTEGRAL_GOODS)
                 .tag(this)
                 .params("token", getToken())
                 .execute(object : JsonCallback<LzyResponse<PointsMallEntity>>() {

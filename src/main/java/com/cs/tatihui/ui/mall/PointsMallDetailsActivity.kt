@@ -55,7 +55,7 @@ class PointsMallDetailsActivity : BaseActivity() {
     }
 
     private fun getDetails() {
-        OkGo.post<Any>(Url.GET_GOODS_DETAILS) // 通过商品的id 获取商品详情
+        OkGo.post<LzyResponse<PointsMallDetailsEntity>>(Url.GET_GOODS_DETAILS) // 通过商品的id 获取商品详情
                 .tag(this)
                 .params("type", 3)
                 .params("id", bundle.getString("id"))
@@ -63,8 +63,8 @@ class PointsMallDetailsActivity : BaseActivity() {
                 .execute(object : JsonCallback<LzyResponse<PointsMallDetailsEntity>>() {
                     override fun onSuccess(response: Response<LzyResponse<PointsMallDetailsEntity>>?) {
                         if (response!!.body().code == "200") {
-                            // Kept for the exchange click, which dereferences it with !! and so
-                            // needs a successful response first.
+                            // Kept for the exchange click, which does nothing until a successful
+                            // response has set it.
                             pointsMallDetailsEntity = response.body().data
                             setDetails(response.body().data)
                         } else {
@@ -81,6 +81,7 @@ class PointsMallDetailsActivity : BaseActivity() {
     fun onViewClicked(view: View) {
         when (view.id) {
             R.id.tv_exchange-> {
+                if (pointsMallDetailsEntity == null) return
                 // A new single-item list on each click, so repeated taps never pile up items. The
                 // two empty strings fill the other PayGoodsListEntity fields.
                 payGoodsListEntity = ArrayList()

@@ -146,6 +146,7 @@ class AddAddressActivity : BaseActivity() {
      * This flag is set by the background thread only after all three option lists are built.
      * Opening the picker earlier would show partial data.
      */
+    @Volatile
     private var mHasLoaded = false
     private var thread: Thread? = null
 

@@ -60,7 +60,7 @@ class AddressListActivity : BaseRefreshActivity<AddressEntity, AddressAdapter>()
     }
 
     override fun getData() {
-        OkGo.post<Any>(Url.ADDRESS_LIST)
+        OkGo.post<LzyResponse<List<AddressEntity>>>(Url.ADDRESS_LIST)
                 .tag(this)
                 .params("token", token)
                 .execute(object : DialogCallback<LzyResponse<List<AddressEntity>>>(LoadingDialogUtils.createLoadingDialog(_activity)) {

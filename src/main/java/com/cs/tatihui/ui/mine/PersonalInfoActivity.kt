@@ -149,6 +149,7 @@ class PersonalInfoActivity : CameraActivity() {
 
                 }
                 override   fun onError(e: Throwable?) {
+                    showToast("图片压缩失败")
                 }
 
             }).launch()
@@ -239,8 +240,9 @@ class PersonalInfoActivity : CameraActivity() {
             title(text = "请输入身份证号")
             positiveButton(text = "确定")
             negativeButton(text = "取消")
-            // The number keyboard is used, and input is limited to 18 characters.
-            input(inputType = InputType.TYPE_CLASS_NUMBER,maxLength = 18) { _, text ->
+            // The text keyboard is used, so a final check letter X can be typed, and input is
+            // limited to 18 characters.
+            input(inputType = InputType.TYPE_CLASS_TEXT,maxLength = 18) { _, text ->
                 // Text submitted with the action button
                 mIdCard = "$text"
                 profile()

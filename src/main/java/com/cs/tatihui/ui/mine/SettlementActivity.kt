@@ -177,8 +177,15 @@ class SettlementActivity :BaseActivity(){
                 // 将该app注册到微信
                 api.registerApp("YOUR_WX_APP_ID")
             }
-        }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+        }.also { wxReceiver = it }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
 
+    }
+
+    private var wxReceiver: BroadcastReceiver? = null
+
+    override fun onDestroy() {
+        wxReceiver?.let { unregisterReceiver(it) }
+        super.onDestroy()
     }
 
 }

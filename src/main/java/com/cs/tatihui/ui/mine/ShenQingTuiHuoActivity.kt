@@ -307,6 +307,7 @@ class ShenQingTuiHuoActivity : BaseActivity(), ImageSelectGridAdapter.OnAddPicCl
 
                 override fun onError(e: Throwable) {
                     // 当压缩过程出现问题时调用
+                    showToast("图片压缩失败")
                 }
             }).launch()
     }

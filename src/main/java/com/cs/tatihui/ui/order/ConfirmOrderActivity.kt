@@ -376,8 +376,9 @@ class ConfirmOrderActivity : BaseActivity(), TextWatcher {
             }
             R.id.stb_coupon -> { //优惠券
                 bundle.putString("form", "1")
-                // createOrderEntity is lateinit. Tapping the coupon bar or submit before a quote
-                // has loaded throws UninitializedPropertyAccessException.
+                // createOrderEntity is lateinit: until a quote has loaded, the coupon bar and the
+                // points submit do nothing.
+                if (!::createOrderEntity.isInitialized) return
                 val coupon = createOrderEntity.coupon
                 // The coupon list is cast to Serializable to fit in the Bundle. This only works if
                 // the list's runtime class is serializable.
@@ -386,6 +387,7 @@ class ConfirmOrderActivity : BaseActivity(), TextWatcher {
             }
             R.id.tv_submit -> {
                 if (form == "1") {
+                    if (!::createOrderEntity.isInitialized) return
                     // With no cash part, the user confirms and pays with points only. Otherwise a
                     // payment method is chosen first.
                     if (TextUtils.isEmpty(createOrderEntity.all_price)) {

@@ -112,6 +112,8 @@ class WebActivity : BaseActivity() {
 
     override fun onDestroy() {
         mAgentWeb.webLifeCycle.onDestroy()
+        // The description request ends with the screen, so its answer opens no dialog after it.
+        OkGo.getInstance().cancelTag(this)
         super.onDestroy()
     }
 }

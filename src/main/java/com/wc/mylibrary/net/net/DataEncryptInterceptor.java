@@ -48,7 +48,6 @@ public class DataEncryptInterceptor implements Interceptor {
             Log.i((String) newRequest.tag(), "oldResponseBody: " + oldResponseBodyStr);
             Log.i((String) newRequest.tag(), "newResponseBodyStr: " + newResponseBodyStr);
         }
-        newResponse.close();
         return newResponse;
     }
 }

@@ -30,27 +30,27 @@ public abstract class NetCallBack<T> {
 
     void success(RequestCall call, String result) {
         Gson gson;
-        if (result.startsWith("mtopjsonp1(")) {
-            String json = result.substring(11, result.length() - 1);
-            NetLog.LOG_SUCCESS(call, json);
-            Class<?> clazz = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-            gson = new Gson();
-            onSuccess(call, (T) gson.fromJson(json, clazz), 200, "成功");
-            return;
-        }
-
-        if ("https://api.weixin.qq.com/sns/userinfo".equals(String.valueOf(call.request().tag()))
-                || "https://api.weixin.qq.com/sns/oauth2/access_token".equals(String.valueOf(call.request().tag()))) {
-            Class<?> clazz = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-            gson = new Gson();
-            onSuccess(call, (T) gson.fromJson(result, clazz), 200, "");
-            dissmis();
-            return;
-        }
-
-        NetLog.LOG_SUCCESS(call, result);
-
         try {
+            if (result.startsWith("mtopjsonp1(")) {
+                String json = result.substring(11, result.length() - 1);
+                NetLog.LOG_SUCCESS(call, json);
+                Class<?> clazz = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+                gson = new Gson();
+                onSuccess(call, (T) gson.fromJson(json, clazz), 200, "成功");
+                return;
+            }
+
+            if ("https://api.weixin.qq.com/sns/userinfo".equals(String.valueOf(call.request().tag()))
+                    || "https://api.weixin.qq.com/sns/oauth2/access_token".equals(String.valueOf(call.request().tag()))) {
+                Class<?> clazz = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+                gson = new Gson();
+                onSuccess(call, (T) gson.fromJson(result, clazz), 200, "");
+                dissmis();
+                return;
+            }
+
+            NetLog.LOG_SUCCESS(call, result);
+
             if (result.startsWith("<!DOCTYPE html>")) {
                 if ((Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0] == String.class)
                     onSuccess(call, (T) result, 200, "");

@@ -103,7 +103,7 @@ public class Request {
 
     public void post(String url, NetCallBack netCallBack) {
         showDialog(netCallBack);
-        new RequestManage().post(this.url.contains("http") ? this.url : "http://.api.example" + this.url, url, param.buid(type), netCallBack);
+        new RequestManage().post(url.contains("http") ? url : "http://.api.example" + url, url, param.buid(type), netCallBack);
         NetLog.LOG_REQUEST(url, param.toString());
     }
 
@@ -112,12 +112,12 @@ public class Request {
     }
 
     public void get(String url, NetCallBack netCallBack) {
-        if (TextUtils.isEmpty(this.url)) {
+        if (TextUtils.isEmpty(url)) {
             netCallBack.failure(null, new Exception("url is not null"));
             return;
         }
         showDialog(netCallBack);
-        new RequestManage().get(this.url.contains("http") ? this.url : "http://.api.example" + this.url, url, netCallBack);
+        new RequestManage().get(url.contains("http") ? url : "http://.api.example" + url, url, netCallBack);
     }
 
     public void get2(NetCallBack netCallBack) {

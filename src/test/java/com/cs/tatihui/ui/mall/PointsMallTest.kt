@@ -127,7 +127,10 @@ class PointsMallTest : AppTest() {
 
     @Test
     fun loggedOutExchangeOpensLogin() {
-        val details = launch(PointsMallDetailsActivity::class.java, Bundle().apply { putString("id", "3") })
+        val details = synchronized(server) { // the stub server answers under this lock: the tap comes before the details
+            launch(PointsMallDetailsActivity::class.java, Bundle().apply { putString("id", "3") }).also { it.findViewById<View>(R.id.tv_exchange).performClick() }
+        }
+        assertNull(nextStarted(details))
         waitUntil { text(details, R.id.tv_score) == "1000积分" }
         details.findViewById<View>(R.id.tv_exchange).performClick()
         assertEquals(LoginActivity::class.java.name, nextStarted(details)!!.component!!.className)

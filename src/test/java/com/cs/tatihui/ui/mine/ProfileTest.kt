@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.KeyCharacterMap
 import android.view.View
 import com.afollestad.materialdialogs.*
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -36,7 +37,9 @@ class ProfileTest : AppTest() {
     private fun input(a: Activity, id: Int, s: String) {
         tap(a.findViewById(id))
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        dialog.getInputField().setText(s)
+        val field = dialog.getInputField()
+        // typed key by key, as the keyboard that the field asks for sends them
+        KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(s.toCharArray()).forEach { field.dispatchKeyEvent(it) }
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
     }
 
@@ -51,14 +54,14 @@ class ProfileTest : AppTest() {
         assertEquals(listOf("Tester", "男", "1990-01-01"), listOf(R.id.stb_nikename, R.id.stb_sex, R.id.stb_birthday).map { bar(info, it) })
         input(info, R.id.stb_nikename, "Neo")
         waitUntil { me()["nickname"].asString == "Neo" }
-        input(info, R.id.stb_idCard, "110101199001011234")
-        waitUntil { bar(info, R.id.stb_idCard) == "110101199001011234" }
+        input(info, R.id.stb_idCard, "11010119900101123X")
+        waitUntil { bar(info, R.id.stb_idCard) == "11010119900101123X" }
         female(info)
         waitUntil { me()["gender"].asString == "女" }
         tap(info.findViewById(R.id.stb_birthday))
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2000, 1, 3) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { me()["birthday"].asString == "2000-02-03" }
-        assertEquals(listOf("Neo", "110101199001011234"), listOf("nickname", "id_card").map { me()[it].asString })
+        assertEquals(listOf("Neo", "11010119900101123X"), listOf("nickname", "id_card").map { me()[it].asString })
         assertEquals(listOf("Neo", "女", "2000-02-03"), listOf(R.id.stb_nikename, R.id.stb_sex, R.id.stb_birthday).map { bar(info, it) })
     }
 

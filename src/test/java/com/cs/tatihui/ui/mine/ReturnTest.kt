@@ -2,6 +2,7 @@ package com.cs.tatihui.ui.mine
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentPagerAdapter
@@ -58,12 +59,12 @@ class ReturnTest : AppTest() {
     }
 
     /** The grid's "+" cell, answered with a picture file as PictureSelector's result. */
-    private fun addPhoto(form: Activity) {
+    private fun addPhoto(form: Activity, bytes: ByteArray = PNG) {
         Thread.sleep(800) // PictureSelector drops a start within 800 ms (wall clock) of the last
         row(form.findViewById(R.id.rv_select_img), 0).performClick()
         val pick = shadowOf(form).nextStartedActivityForResult.also { nextStarted(form) }
         assertEquals(188, pick.requestCode)
-        val file = File(form.cacheDir, "pick.png").apply { writeBytes(PNG) }
+        val file = File(form.cacheDir, "pick.png").apply { writeBytes(bytes) }
         val media = LocalMedia().apply { path = file.path; realPath = file.path; mimeType = "image/png" }
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
     }
@@ -103,6 +104,19 @@ class ReturnTest : AppTest() {
         assertEquals(1, backs().size())
         assertFalse(form.isFinishing)
         assertNull(nextStarted(form))
+    }
+
+    @Test
+    fun aPhotoThatCannotBeCompressedIsToldAndNothingIsSent() {
+        loggedIn()
+        val form = applyForm()
+        chooseReason(form, 0)
+        addPhoto(form, PNG + ByteArray(200 * 1024)) // too large to pass uncompressed
+        File(Environment.getExternalStorageDirectory(), "DCIM").apply { mkdirs() }.resolve("Camera").writeText("") // a file where the copies go
+        confirm(form)
+        waitUntil { ShadowToast.getLatestToast()?.view?.let { texts(it) } == listOf("图片压缩失败") }
+        assertEquals(0, backs().size())
+        assertFalse(form.isFinishing)
     }
 
     private fun returns(ret: Activity, tab: Int): RecyclerView {

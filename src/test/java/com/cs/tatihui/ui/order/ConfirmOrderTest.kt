@@ -106,6 +106,8 @@ class ConfirmOrderTest : AppTest() {
         val below = open(PayGoodsListEntity("1", "1", "12")).get() // family pack: risenum 2
         settle()
         assertEquals("", text(below, R.id.tv_pay_points))
+        tap(below.findViewById(R.id.stb_coupon))
+        assertNull(nextStarted(below))
 
         server.db().getAsJsonArray("addresses").remove(0)
         val ctl = open(PayGoodsListEntity("1", "1", "11"))

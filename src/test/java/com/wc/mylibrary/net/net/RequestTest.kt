@@ -1,11 +1,17 @@
 package com.wc.mylibrary.net.net
 
+import android.app.Activity
+import android.app.Dialog
 import com.cs.tatihui.AppTest
 import com.google.gson.JsonObject
 import com.wc.mylibrary.utils.SaveManageHandle
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -16,7 +22,7 @@ class RequestTest : AppTest() {
 
     private fun post(request: Request, path: String): Answer {
         var answer: Answer? = null
-        request.path(server.baseUrl + path).post(object : NetCallBack<JsonObject>() {
+        request.post(server.baseUrl + path, object : NetCallBack<JsonObject>() {
             override fun onSuccess(call: RequestCall, result: JsonObject?, code: Int, msg: String) {
                 answer = Answer(result, code, msg)
             }
@@ -65,5 +71,27 @@ class RequestTest : AppTest() {
         val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("login", login.action)
         assertEquals(1, login.getIntExtra("check_login", 0))
+    }
+
+    @Test
+    fun jsonpAnswerEndsTheLoadingDialogAndABadOneFails() {
+        val call = RequestCall(OkHttpClient().newCall(okhttp3.Request.Builder().url(server.baseUrl + "lib/echo").tag("lib/echo").build()))
+        var parsed: JsonObject? = null
+        var failed = false
+        val back = object : NetCallBack<JsonObject>() {
+            override fun onSuccess(call: RequestCall, result: JsonObject?, code: Int, msg: String) { parsed = result }
+            override fun onFailure(call: RequestCall, e: Exception) { failed = true }
+        }
+        val dialog = Dialog(Robolectric.buildActivity(Activity::class.java).setup().get())
+        back.setDialog(dialog)
+        dialog.show()
+        back.success(call, """mtopjsonp1({"name":"Zhang"})""")
+        assertEquals("Zhang", parsed!!["name"].asString)
+        assertFalse(dialog.isShowing)
+
+        dialog.show()
+        back.success(call, "mtopjsonp1({\"name\":)")
+        assertTrue(failed)
+        assertFalse(dialog.isShowing)
     }
 }

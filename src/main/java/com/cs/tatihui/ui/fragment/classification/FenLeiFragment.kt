@@ -110,14 +110,15 @@ class FenLeiFragment :
                             }
                         }
                     } else {
-                        // A non-200 reply or an error calls refresh() again.
-                        refresh()
+                        // A non-200 reply or an error calls refresh() again after 3 s, while the
+                        // view lives.
+                        group.postDelayed({ if (view != null) refresh() }, 3000)
                     }
                 }
 
                 override fun onError(response: Response<LzyResponse<ClassInficationEntity>>?) {
                     super.onError(response)
-                    refresh()
+                    group.postDelayed({ if (view != null) refresh() }, 3000)
                 }
             })
     }

@@ -87,7 +87,7 @@ class FindFragment :BaseRefreshFragment<FindEntity,FindAdapter>(),RadioGroup.OnC
 
     override fun getData() {
         // Tagged with this fragment so OkGo can cancel its requests by that tag.
-        OkGo.post<String>(Url.GET_FIND_LIST).tag(this)
+        OkGo.post<LzyResponse<List<FindEntity>>?>(Url.GET_FIND_LIST).tag(this)
             .params("token",getToken())
             .params("find_class_id",findClassId)
             .params("page", PAGENUM)
@@ -141,7 +141,7 @@ class FindFragment :BaseRefreshFragment<FindEntity,FindAdapter>(),RadioGroup.OnC
         getData(item.id.toString())
     }
     fun getData(id:String){
-        OkGo.post<String>(Url.GET_FIND_DETAILS).tag(this)
+        OkGo.post<LzyResponse<FindEntity>?>(Url.GET_FIND_DETAILS).tag(this)
             .params("id",id)
             .params("token",getToken())
             .execute(object : DialogCallback<LzyResponse<FindEntity>?>(LoadingDialogUtils.createLoadingDialog(_activity)) {

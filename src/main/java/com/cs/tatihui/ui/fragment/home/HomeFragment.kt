@@ -87,6 +87,8 @@ class HomeFragment : BaseRefreshFragment<HomeEntity.Hot, HomeAdapter>(), BaseQui
     }
 
     fun startLocation() {
+        // A restart releases the client of the last start first.
+        if (::mLocationClient.isInitialized) mLocationClient.onDestroy()
         //初始化client
         mLocationClient = AMapLocationClient(_activity)
         mLocationClient.setLocationListener(this)
@@ -164,9 +166,10 @@ class HomeFragment : BaseRefreshFragment<HomeEntity.Hot, HomeAdapter>(), BaseQui
                             }
                             onRequestSuccess(data.hot )
                         } else {
-                            // On a non-"200" code or an error, the list is requested again from
-                            // the start, and location restarts if no fix has been stored yet.
-                            refresh()
+                            // On a non-"200" code or an error, the refresh or load more ends as
+                            // failed (a pull asks again), and location restarts if no fix has
+                            // been stored yet.
+                            onRequestFailure()
                             // cityBean stays null until a location callback succeeds.
                             if (cityBean == null)
                                 startLocation()
@@ -175,7 +178,7 @@ class HomeFragment : BaseRefreshFragment<HomeEntity.Hot, HomeAdapter>(), BaseQui
                     }
                     override fun onError(response: Response<LzyResponse<HomeEntity>>?) {
                         super.onError(response)
-                        refresh()
+                        onRequestFailure()
                         if (cityBean == null)
                             startLocation()
                     }

@@ -27,13 +27,13 @@ class ReturnAdapter(data: MutableList<BackOrderEntity>,var type:Int) :BaseQuickA
             helper.setText(R.id.tv_num,item.goodsnum.toString())
             GlideUtils.loadImage(mContext, item.mainimage, 1, helper.getView(R.id.imageView))
             val view = helper.getView<TextView>(R.id.tv_btn)
-            // State 2 hides both the action button and the view1 divider. Other states only show
-            // the button.
+            // State 2 hides both the action button and the view1 divider. Other states show both.
             if (item.state==2){
                 view.visibility = View.GONE
                 helper.getView<View>(R.id.view1).visibility = View.GONE
             }else{
                 view.visibility = View.VISIBLE
+                helper.getView<View>(R.id.view1).visibility = View.VISIBLE
             }
         }
         helper.addOnClickListener(R.id.tv_btn)

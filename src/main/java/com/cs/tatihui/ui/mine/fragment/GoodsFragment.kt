@@ -67,7 +67,7 @@ class GoodsFragment : BaseRefreshFragment<CollectionGoodsEntity, GoodsAdapter>()
 
     override fun getData() {
         // Requests collected items with state 1, page PAGENUM and LIMMIT items per page.
-        OkGo.post<Any>(Url.GET_COLLECTION)
+        OkGo.post<LzyResponse<List<CollectionGoodsEntity>>>(Url.GET_COLLECTION)
             .tag(this)
             .params("token", getToken())
             .params("state",1)
@@ -92,7 +92,7 @@ class GoodsFragment : BaseRefreshFragment<CollectionGoodsEntity, GoodsAdapter>()
      * the message.
      */
     private fun collection(id:String,state:String) {
-        OkGo.post<Any>(Url.COLLECTION)
+        OkGo.post<SimpleResponse>(Url.COLLECTION)
             .tag(this)
             .params("token",getToken())
             .params("id",id)

@@ -18,15 +18,21 @@ class ViewGoodsAdapter(list: MutableList<CreateOrderEntity.Good>) : BaseQuickAda
         helper.setText(R.id.tv_title, item!!.name)
         helper.setText(R.id.tv_size, item.sku)
         if (!boolean) {
-            // A null or empty price or count skips setText, so the view keeps its existing text.
+            // A null or empty price or count shows no text, so a recycled row keeps none of the
+            // last good's.
+            helper.getView<TextView>(R.id.tv_price).visibility = View.VISIBLE
             if (!TextUtils.isEmpty(item.price))
                 helper.setText(R.id.tv_price, "￥" + item.price)
+            else
+                helper.setText(R.id.tv_price, "")
         } else {
             val tvPrice = helper.getView<TextView>(R.id.tv_price)
             tvPrice.visibility = View.GONE
         }
         if (!TextUtils.isEmpty(item.num))
             helper.setText(R.id.tv_num, "x" + item.num)
+        else
+            helper.setText(R.id.tv_num, "")
         GlideUtils.loadImage(mContext, item.mainimage, 1, helper.getView(R.id.imageView))
     }
 

@@ -221,6 +221,7 @@ class OrderFragment : BaseRefreshFragment<OrderEntity, OrderAdapter>,
                             req.nonceStr = entity.noncestr
                             req.timeStamp = entity.timestamp
                             req.sign = entity.sign
+                            regToWx()
                             api.sendReq(req)
                         } else {
                             alPay(response.body().data)

@@ -1,6 +1,7 @@
 package com.cs.tatihui.ui.fragment.classification
 
 import android.os.Bundle
+import android.os.Looper
 import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cs.tatihui.AppTest
@@ -9,6 +10,8 @@ import com.cs.tatihui.ui.MainActivity
 import com.cs.tatihui.ui.search.SearchResultActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** J9 categories. */
 class FenLeiTest : AppTest() {
@@ -35,6 +38,20 @@ class FenLeiTest : AppTest() {
         assertEquals(SearchResultActivity::class.java.name, next.component!!.className)
         val data = next.getBundleExtra("data")!!
         assertEquals(listOf("7", "Bedding"), listOf(data.getString("id"), data.getString("name")))
+    }
+
+    @Test
+    fun failedClassListAsksAgainOnlyAfterAPause() {
+        val classes = server.db().remove("classes")
+        val asked = requestsTo("get_goods_classs") {
+            main = launchMain(Bundle().apply { putInt("index", 1) })
+            settle()
+        }
+        assertEquals(1, asked)
+        server.db().add("classes", classes)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        waitUntil { group.childCount == 3 && grid.adapter!!.itemCount == 2 }
+        assertEquals(listOf("Food", "Home", "Digital"), texts(group))
     }
 
     @Test

@@ -29,9 +29,11 @@ import com.cs.tatihui.ui.home.SecondHandActivity
 import com.cs.tatihui.ui.mall.PointsMallActivity
 import com.cs.tatihui.ui.search.SearchResultActivity
 import com.cs.tatihui.ui.webview.WebActivity
+import com.google.gson.JsonParser
 import com.lljjcoder.style.citylist.CityListSelectActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -130,6 +132,29 @@ class HomeTest : AppTest() {
 
         val hot = route { icons.onItemClickListener.onItemClick(icons, null, icons.data.indexOfFirst { (it as HomeEntity.Kingkong?)?.name == "Hot" }) }!!
         assertEquals(GoodsListActivity::class.java.simpleName to "4", hot.first to hot.second!!.getString("label"))
+    }
+
+    @Test
+    fun failedPullEndsWithoutAskingAgainAndLeavesNoOldRowToTap() {
+        open()
+        val oldRow = home.recyclerView.getChildAt(home.recyclerView.childCount - 1)
+        server.db().remove("top")
+        assertEquals(1, requestsTo("home_page") { assertTrue(home.refresh.autoRefresh()); settle() })
+        assertFalse(home.refresh.isRefreshing)
+        oldRow.performClick()
+        assertNull(nextStarted(main))
+    }
+
+    @Test
+    fun moreThanTwentyIconsShowTheFirstTwenty() {
+        for (i in 12..21) server.db().getAsJsonArray("kingkong").add(JsonParser.parseString(
+            """{"id":$i,"name":"Extra $i","image":"","mode":"4","plate":"","label":"","content":""}"""))
+        open()
+        val icons = all<HomeHead>(home.recyclerView).single().findViewById<RecyclerView>(R.id.view_home_head_rv).adapter as BaseQuickAdapter<*, *>
+        val names = icons.data.map { (it as HomeEntity.Kingkong).name }
+        assertEquals(20, names.size)
+        assertTrue(names.contains("Extra 20"))
+        assertFalse(names.contains("Extra 21"))
     }
 
     @Test

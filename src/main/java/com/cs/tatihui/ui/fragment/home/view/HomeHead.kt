@@ -198,6 +198,8 @@ class HomeHead : LinearLayout, BaseQuickAdapter.OnItemClickListener {
         // The middle banner is hidden when there is nothing to show.
         if (imagesMiddle.size == 0) {
             middleBanner.visibility = GONE
+        } else {
+            middleBanner.visibility = VISIBLE
         }
 
         val adapter =
@@ -278,19 +280,20 @@ class HomeHead : LinearLayout, BaseQuickAdapter.OnItemClickListener {
 
     fun fillClassData(beans: List<HomeEntity.Kingkong>) {
         // The slot count is fixed by size. Up to 10 beans get 10 slots and no scroll indicator.
-        // From 11 to 20 beans, 20 slots are used and the indicator is shown.
+        // From 11 beans on, 20 slots are used and the indicator is shown; beans past the 20th
+        // are not shown.
         if (beans.size < 11) {
             datas =
                 arrayOfNulls<HomeEntity.Kingkong>(10) as Array<HomeEntity.Kingkong>
             xiaoGun.visibility = View.GONE
-        } else if (beans.size < 21) {
+        } else {
             datas =
                 arrayOfNulls<HomeEntity.Kingkong>(20) as Array<HomeEntity.Kingkong>
             xiaoGun.visibility = View.VISIBLE
         }
         // Slots past beans.size keep their null value and are still copied into list by
         // filterData.
-        for (i in beans.indices)
+        for (i in 0 until minOf(beans.size, datas.size))
             datas[i] = beans[i]
         filterData()
         mClassInAdapter.notifyDataSetChanged()
