@@ -21,9 +21,12 @@ class FenLeiTest : AppTest() {
     private val grid get() = main.supportFragmentManager.fragments.first { it is FenLeiFragment }.requireView()
         .findViewById<RecyclerView>(R.id.recyclerView)
 
+    /** The three classes and the first one's two subclasses are shown. */
+    private fun loaded() = group.childCount == 3 && grid.adapter!!.itemCount == 2
+
     private fun openTab() {
         main = launchMain(Bundle().apply { putInt("index", 1) })
-        waitUntil { group.childCount == 3 && grid.adapter!!.itemCount == 2 }
+        waitUntil { loaded() }
     }
 
     @Test
@@ -50,7 +53,7 @@ class FenLeiTest : AppTest() {
         assertEquals(1, asked)
         server.db().add("classes", classes)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        waitUntil { group.childCount == 3 && grid.adapter!!.itemCount == 2 }
+        waitUntil { loaded() }
         assertEquals(listOf("Food", "Home", "Digital"), texts(group))
     }
 

@@ -53,6 +53,9 @@ class HomeTest : AppTest() {
 
     private fun hot() = home.recyclerView.adapter as BaseQuickAdapter<*, *>
 
+    /** The head's icon grid (kingkong). */
+    private fun icons() = all<HomeHead>(home.recyclerView).single().findViewById<RecyclerView>(R.id.view_home_head_rv).adapter as BaseQuickAdapter<*, *>
+
     private fun layout(v: View) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         v.layout(0, 0, 1080, 4000)
@@ -117,8 +120,7 @@ class HomeTest : AppTest() {
     @Test
     fun iconGridRoutesByModeAndPlate() {
         open()
-        val grid = all<HomeHead>(home.recyclerView).single().findViewById<RecyclerView>(R.id.view_home_head_rv)
-        val icons = grid.adapter as BaseQuickAdapter<*, *>
+        val icons = icons()
         fun tap(name: String?) = route {
             val pos = icons.data.indexOfFirst { (it as HomeEntity.Kingkong?)?.name == name }
             icons.onItemClickListener.onItemClick(icons, null, pos)
@@ -150,8 +152,7 @@ class HomeTest : AppTest() {
         for (i in 12..21) server.db().getAsJsonArray("kingkong").add(JsonParser.parseString(
             """{"id":$i,"name":"Extra $i","image":"","mode":"4","plate":"","label":"","content":""}"""))
         open()
-        val icons = all<HomeHead>(home.recyclerView).single().findViewById<RecyclerView>(R.id.view_home_head_rv).adapter as BaseQuickAdapter<*, *>
-        val names = icons.data.map { (it as HomeEntity.Kingkong).name }
+        val names = icons().data.map { (it as HomeEntity.Kingkong).name }
         assertEquals(20, names.size)
         assertTrue(names.contains("Extra 20"))
         assertFalse(names.contains("Extra 21"))
