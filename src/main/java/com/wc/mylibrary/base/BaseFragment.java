@@ -19,6 +19,7 @@ import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
+import com.lzy.okgo.OkGo;
 import com.wc.mylibrary.utils.SaveManageHandle;
 import com.wc.mylibrary.utils.StatusBarUtil;
 
@@ -111,6 +112,13 @@ public abstract class BaseFragment extends Fragment {
         if (mUnbinder != null) {
             mUnbinder.unbind();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The requests tagged with this fragment answer no more: their callbacks use the unbound views.
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override

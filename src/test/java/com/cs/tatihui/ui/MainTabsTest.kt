@@ -61,7 +61,9 @@ class MainTabsTest : AppTest() {
 
     @Test
     fun recreatedMainShowsOneFragmentATab() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        val main = synchronized(server) { // the stub server answers under this lock, so the first screen's answers come after it is gone
+            Robolectric.buildActivity(MainActivity::class.java).setup().also { tab(it.get(), 1); tab(it.get(), 0) }.recreate().get()
+        }
         assertEquals(listOf<Class<*>>(HomeFragment::class.java), shown(main))
         tab(main, 2)
         assertEquals(listOf<Class<*>>(FindFragment::class.java), shown(main))
