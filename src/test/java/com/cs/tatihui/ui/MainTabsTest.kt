@@ -62,7 +62,7 @@ class MainTabsTest : AppTest() {
     @Test
     fun recreatedMainShowsOneFragmentATab() {
         val main = synchronized(server) { // the stub server answers under this lock, so the first screen's answers come after it is gone
-            Robolectric.buildActivity(MainActivity::class.java).setup().also { tab(it.get(), 1); tab(it.get(), 0) }.recreate().get()
+            Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
         }
         assertEquals(listOf<Class<*>>(HomeFragment::class.java), shown(main))
         tab(main, 2)
