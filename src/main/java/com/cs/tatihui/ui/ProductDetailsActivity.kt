@@ -64,7 +64,7 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
 
     override fun init(savedInstanceState: Bundle?) {
         setTopMargin(icTitle)
-        underlineText(tvOutPrice)
+        strikeThroughText(tvOutPrice)
         intArrayOf(R.id.tv_sku, R.id.tv_jian, R.id.tv_jia, R.id.tv_collection, R.id.tv_share, R.id.tv_call,
             R.id.tv_add_cart, R.id.tv_buy).forEach { findViewById<View>(it).setOnClickListener(this) }
         getDetails()

@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    protected void underlineText(TextView textview) {
+    protected void strikeThroughText(TextView textview) {
         textview.getPaint().setAntiAlias(true);
         textview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         textview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

@@ -48,7 +48,7 @@ public abstract class BaseRefreshFragment<T, V extends BaseQuickAdapter> extends
     /**
      * count is the span count of the grid.
      */
-    protected GridLayoutManager initRecycleView3(int count) {
+    protected GridLayoutManager initRecycleView(int count) {
         if (getRefreshView() != null) {
             getRefreshView().setEnableLoadMore(false);
             getRefreshView().setEnableRefresh(false);

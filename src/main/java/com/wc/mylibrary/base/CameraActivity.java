@@ -42,8 +42,8 @@ public abstract class CameraActivity extends BaseActivity {
         this.width = width;
         this.height = height;
         MineAvatarDialog dialog = new MineAvatarDialog(this, R.style.dialog);
-        dialog.getChoose(check -> {
-            if (check) {
+        dialog.setBackChoose(album -> {
+            if (album) {
                 openGallery();
             } else {
                 openCamera();

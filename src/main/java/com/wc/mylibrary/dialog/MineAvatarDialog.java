@@ -29,11 +29,11 @@ public class MineAvatarDialog extends Dialog implements View.OnClickListener{
 		this.context = context;
 	}
 	
-	public MineAvatarDialog(Context context, int theme, boolean only) {
+	public MineAvatarDialog(Context context, int theme, boolean onlyCamera) {
 		super(context, theme);
 		this.context = context;
 		
-		this.onlyCamera = only;
+		this.onlyCamera = onlyCamera;
 	}
 	
 	@Override
@@ -64,8 +64,8 @@ public class MineAvatarDialog extends Dialog implements View.OnClickListener{
 		}
 	}
 	
-	public void getChoose(BcakChooose BackChoose) {
-		mBackChoose = BackChoose;
+	public void setBackChoose(BcakChooose backChoose) {
+		mBackChoose = backChoose;
 	}
 	
 	@Override
@@ -73,10 +73,10 @@ public class MineAvatarDialog extends Dialog implements View.OnClickListener{
 		
 		int id = v.getId();
 		if (id == R.id.dialog_avatar_photograph) {
-			mBackChoose.isChoose(false);
+			mBackChoose.onChoose(false);
 			dismiss();
 		} else if (id == R.id.dialog_avatar_photoAlbum) {
-			mBackChoose.isChoose(true);
+			mBackChoose.onChoose(true);
 			dismiss();
 		} else {
 			dismiss();
@@ -84,6 +84,6 @@ public class MineAvatarDialog extends Dialog implements View.OnClickListener{
 	}
 	
 	public interface BcakChooose{
-		public void isChoose(boolean check);
+		public void onChoose(boolean album);
 	}
 }

@@ -38,7 +38,7 @@ public class Utils {
         context.startActivity(intent);
     }
 
-    public static void underlineText(TextView textview) {
+    public static void strikeThroughText(TextView textview) {
         textview.getPaint().setAntiAlias(true);
         textview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
     }

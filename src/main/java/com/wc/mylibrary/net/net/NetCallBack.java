@@ -80,8 +80,8 @@ public abstract class NetCallBack<T> {
                         }
                         result = data.toString();
                     } else if (json.optInt("state") == Request.UNENCRYPTED) {
-                        Object date = null;
-                        if (!((date = json.opt("data")) instanceof JSONObject)) {
+                        Object data = null;
+                        if (!((data = json.opt("data")) instanceof JSONObject)) {
                             NetLog.LOG_SUCCESS(call, result);
                             Class<?> clazz = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
                             gson = new Gson();
@@ -89,7 +89,7 @@ public abstract class NetCallBack<T> {
                             dissmis();
                             return;
                         } else {
-                            result = date.toString();
+                            result = data.toString();
                         }
                     }
                     NetLog.LOG_SUCCESS(call, result);

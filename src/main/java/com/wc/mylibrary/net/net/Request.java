@@ -102,7 +102,7 @@ public class Request {
     }
 
     public void post(String url, NetCallBack netCallBack) {
-        showDialog(netCallBack);
+        attachDialog(netCallBack);
         new RequestManage().post(url.contains("http") ? url : "http://.api.example" + url, url, param.buid(type), netCallBack);
         NetLog.LOG_REQUEST(url, param.toString());
     }
@@ -116,21 +116,21 @@ public class Request {
             netCallBack.failure(null, new Exception("url is not null"));
             return;
         }
-        showDialog(netCallBack);
+        attachDialog(netCallBack);
         new RequestManage().get(url.contains("http") ? url : "http://.api.example" + url, url, netCallBack);
     }
 
-    public void get2(NetCallBack netCallBack) {
+    public void getForParams(NetCallBack netCallBack) {
         if (TextUtils.isEmpty(this.url)) {
             netCallBack.failure(null, new Exception("url is not null"));
             return;
         }
-        showDialog(netCallBack);
-        new RequestManage().get2(this.url.contains("http") ? this.url : "http://.api.example" + this.url, this.url, param.map(), netCallBack);
+        attachDialog(netCallBack);
+        new RequestManage().getForParams(this.url.contains("http") ? this.url : "http://.api.example" + this.url, this.url, param.map(), netCallBack);
     }
 
     public void down(NetCallBack<?> netCallBack) {
-        showDialog(netCallBack);
+        attachDialog(netCallBack);
         new RequestManage().get(this.url, "down", netCallBack);
     }
 
@@ -142,7 +142,7 @@ public class Request {
         return this;
     }
 
-    private void showDialog(NetCallBack netCallBack) {
+    private void attachDialog(NetCallBack netCallBack) {
         netCallBack.setDialog(dialog);
     }
 

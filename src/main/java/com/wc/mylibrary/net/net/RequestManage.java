@@ -66,7 +66,7 @@ public class RequestManage {
         RequestUtils.get(url, path, handler);
     }
 
-    public void get2(String url, String path, Map<String, String> parameters, NetCallBack netCallBack) {
+    public void getForParams(String url, String path, Map<String, String> parameters, NetCallBack netCallBack) {
         this.netCallBack = netCallBack;
         RequestUtils.getForParams(url, path, parameters, handler);
     }

@@ -63,7 +63,7 @@ class FenLeiFragment :
     private fun initRv() {
         adapter = FenLeiAdapter(list)
         adapter.onItemClickListener = this
-        initRecycleView3(3)
+        initRecycleView(3)
         group.setOnCheckedChangeListener(this)
     }
 

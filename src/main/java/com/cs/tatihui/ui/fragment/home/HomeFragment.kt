@@ -79,7 +79,7 @@ class HomeFragment : BaseRefreshFragment<HomeEntity.Hot, HomeAdapter>(), BaseQui
             adapter.addHeaderView(mHomeCenter)
             adapter.addHeaderView(mHomeOffer)
             adapter.setOnItemClickListener(this)
-            initRecycleView3(2)
+            initRecycleView(2)
             addRefresh()
             addLoadMore(10)
             refresh()

@@ -61,7 +61,7 @@ class PointsMallFragment() : BaseRefreshFragment<PointsMallEntity.Goodslist, Poi
                 myStartActivity(PointsMallDetailsActivity::class.java, bundle)
             }
         })
-        initRecycleView3(2)
+        initRecycleView(2)
         addRefresh()
         addLoadMore(LIMMIT)
     }

@@ -19,9 +19,9 @@ class HomeCenterAdapter(data: MutableList<HomeEntity.Boutique>) :
         helper.setText(R.id.tvName, item!!.name)
         helper.setText(R.id.tvPrice, "¥" + item.price)
         helper.setText(R.id.tv_original_price, "¥" + item.out_price)
-        // Strikes through or underlines the original price via the shared helper. Holders of this
+        // Strikes through the original price via the shared helper. Holders of this
         // adapter only ever show that styled text.
-        Utils.underlineText(helper.getView(R.id.tv_original_price))
+        Utils.strikeThroughText(helper.getView(R.id.tv_original_price))
         val iv1 = helper.getView<ImageView>(R.id.item_view1_image)
         GlideUtils.loadImage(mContext, item.mainimage, 1, iv1)
         // The tag must be set both ways because a recycled holder keeps the previous item's
