@@ -250,8 +250,7 @@ public abstract class BaseRefreshActivity<T, V extends BaseQuickAdapter> extends
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_ASK_CALL_PHONE) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callPhone();
             } else {
                 Toast.makeText(getApplicationContext(), "CALL_PHONE Denied", Toast.LENGTH_SHORT).show();
@@ -266,8 +265,7 @@ public abstract class BaseRefreshActivity<T, V extends BaseQuickAdapter> extends
         Intent intent = new Intent();
         // ACTION_CALL starts the call without the dialer's confirmation and needs CALL_PHONE.
         intent.setAction(Intent.ACTION_CALL);//直接拨打电话
-        Uri data = Uri.parse("tel:" + callPhoneNum);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + callPhoneNum));
         startActivity(intent);
     }
 }

@@ -51,9 +51,9 @@ public class MineAvatarDialog extends Dialog implements View.OnClickListener{
 		getWindow().setAttributes(lp);
 		setCancelable(true); // 可以用“返回键”取消
 
-		photograph= (TextView)findViewById(R.id.dialog_avatar_photograph);
-		photoAlbum = (TextView)findViewById(R.id.dialog_avatar_photoAlbum);
-		collOff = (TextView)findViewById(R.id.dialog_avatar_cancel);
+		photograph = findViewById(R.id.dialog_avatar_photograph);
+		photoAlbum = findViewById(R.id.dialog_avatar_photoAlbum);
+		collOff = findViewById(R.id.dialog_avatar_cancel);
 		
 		collOff.setOnClickListener(this);
 		photograph.setOnClickListener(this);

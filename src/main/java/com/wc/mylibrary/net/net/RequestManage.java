@@ -39,8 +39,7 @@ public class RequestManage {
                     if ("down".equals(call.request().tag()))
                         netCallBack.success((RequestCall) bundle.getSerializable("call"), result);
                     else {
-                        String str = new String(result);
-                        netCallBack.success((RequestCall) bundle.getSerializable("call"), str);
+                        netCallBack.success((RequestCall) bundle.getSerializable("call"), new String(result));
                     }
                     break;
                 //请求失败
