@@ -101,10 +101,10 @@ class MainActivity : MyBaseMain(), RadioGroup.OnCheckedChangeListener {
      * True means tab changes are handled. False swallows exactly one callback, the one caused by
      * reverting the selection, then resets to true.
      */
-    private var skipCheckChange = true
+    private var handleCheckChange = true
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-        if (!skipCheckChange){
-            skipCheckChange = true
+        if (!handleCheckChange){
+            handleCheckChange = true
             return
         }
         val transaction = supportFragmentManager.beginTransaction()
@@ -144,7 +144,7 @@ class MainActivity : MyBaseMain(), RadioGroup.OnCheckedChangeListener {
                     // Re-checking the previous button fires this listener again synchronously. The
                     // flag makes that call return without touching fragments, so the old tab stays
                     // shown.
-                    skipCheckChange = false
+                    handleCheckChange = false
                     radioButtons[index].isChecked = true
                     val bundle = Bundle()
                     // LoginActivity gets the tab the user asked for.
@@ -162,7 +162,7 @@ class MainActivity : MyBaseMain(), RadioGroup.OnCheckedChangeListener {
             4->{
                 //我的
                 if (SaveManageHandle.getUser() == null){
-                    skipCheckChange = false
+                    handleCheckChange = false
                     radioButtons[index].isChecked = true
                     val bundle = Bundle()
                     bundle.putInt("index",checkedId)

@@ -161,9 +161,9 @@ class ProductDetailsActivity : BaseActivity(), View.OnClickListener {
 
     private fun fillBanner() {
         banner.setAdapter(object : BGABanner.Adapter<ImageView, String> {
-            override fun fillBannerItem(banner: BGABanner?, view: ImageView?, s: String?, position: Int) {
+            override fun fillBannerItem(banner: BGABanner?, view: ImageView?, imageUrl: String?, position: Int) {
                 view!!.scaleType = ImageView.ScaleType.FIT_XY
-                GlideUtils.loadImage(_activity, s, 1, view)
+                GlideUtils.loadImage(_activity, imageUrl, 1, view)
             }
         })
         banner.setData(images, null)

@@ -29,9 +29,9 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
 
     private Type bodyType() {
         for (Class<?> c = getClass(); c != JsonCallback.class; c = c.getSuperclass()) {
-            Type g = c.getGenericSuperclass();
-            if (g instanceof ParameterizedType) {
-                Type arg = ((ParameterizedType) g).getActualTypeArguments()[0];
+            Type superType = c.getGenericSuperclass();
+            if (superType instanceof ParameterizedType) {
+                Type arg = ((ParameterizedType) superType).getActualTypeArguments()[0];
                 if (arg instanceof ParameterizedType || (arg instanceof Class && arg != Object.class)) return arg;
                 break;
             }

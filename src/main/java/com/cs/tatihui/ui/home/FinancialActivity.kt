@@ -25,9 +25,9 @@ class FinancialActivity : BaseActivity() {
     override fun getLayout(): Any = R.layout.activity_financial
     override fun init(savedInstanceState: Bundle?) {
         setTopMargin(icTitle)
-        val son: MutableList<HomeEntity.Son> = bundle.getSerializable("son") as MutableList<HomeEntity.Son>
+        val sons: MutableList<HomeEntity.Son> = bundle.getSerializable("son") as MutableList<HomeEntity.Son>
         recyclerView.layoutManager = LinearLayoutManager(this)
-        financialAdapter = FinancialAdapter(son)
+        financialAdapter = FinancialAdapter(sons)
         recyclerView.adapter = financialAdapter
         financialAdapter.setOnItemClickListener { adapter, view, position ->
             val son = adapter.getItem(position) as HomeEntity.Son

@@ -196,29 +196,29 @@ class AddAddressActivity : BaseActivity() {
     private fun loadData(provinceInfos: List<ProvinceInfo>) {
         options1Items = provinceInfos
         for (i in provinceInfos.indices) {
-            val temp = provinceInfos[i]
-            val cityEntities = temp.cityList
-            val province: MutableList<String> = ArrayList()
-            val cityInfo: MutableList<List<String>> = ArrayList()
+            val provinceInfo = provinceInfos[i]
+            val cityEntities = provinceInfo.cityList
+            val cityNames: MutableList<String> = ArrayList()
+            val districtNames: MutableList<List<String>> = ArrayList()
             for (j in cityEntities.indices) {
                 val cityEntity = cityEntities[j]
-                province.add(cityEntity.name) //添加城市
+                cityNames.add(cityEntity.name) //添加城市
                 val district: MutableList<String> = ArrayList()
                 for (k in cityEntity.cityList.indices) {
                     district.add(cityEntities[j].cityList[k].name) //添加区
                 }
-                cityInfo.add(district)
+                districtNames.add(district)
             }
-            options2Items.add(province)
-            options3Items.add(cityInfo)
+            options2Items.add(cityNames)
+            options3Items.add(districtNames)
         }
         mHasLoaded = true
     }
 
     private fun getProvinceInfos(): List<ProvinceInfo> {
         //解析数据
-        val JsonData = Utils.getJson(_activity, "china_city_data.json")
-        return GsonUtils.fromJson<List<ProvinceInfo>>(JsonData, object : TypeToken<List<ProvinceInfo>>() {}.type)
+        val jsonData = Utils.getJson(_activity, "china_city_data.json")
+        return GsonUtils.fromJson<List<ProvinceInfo>>(jsonData, object : TypeToken<List<ProvinceInfo>>() {}.type)
     }
 
     /**
@@ -236,16 +236,16 @@ class AddAddressActivity : BaseActivity() {
                     positions[0] = i
                     val cityList = provinceInfo.cityList
                     var j = 0
-                    val size1 = cityList.size
-                    while (j < size1) {
+                    val cityCount = cityList.size
+                    while (j < cityCount) {
                         val cityInfo = cityList[j]
                         if ("北京市" == cityInfo.name) {
                             positions[1] = j
-                            val cityList1 = cityInfo.cityList
+                            val areaList = cityInfo.cityList
                             var k = 0
-                            val size2 = cityList1.size
-                            while (k < size2) {
-                                val areaInfo = cityList1[k]
+                            val areaCount = areaList.size
+                            while (k < areaCount) {
+                                val areaInfo = areaList[k]
                                 if ("东城区" == areaInfo.name) {
                                     positions[2] = k
                                     break

@@ -111,8 +111,8 @@ class AddressListActivity : BaseRefreshActivity<AddressEntity, AddressAdapter>()
 
     }
 
-    override fun onItemClick(adapter1: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val entity = adapter1!!.getItem(position) as AddressEntity
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        val entity = adapter!!.getItem(position) as AddressEntity
         // "form" == 1 is picker mode. Bundle.getInt yields 0 for a missing key, so callers that
         // pass nothing get edit mode.
         if (bundle.getInt("form") == 1) {
@@ -135,8 +135,8 @@ class AddressListActivity : BaseRefreshActivity<AddressEntity, AddressAdapter>()
 
     }
 
-    override fun onItemChildClick(adapter1: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val entity = adapter1!!.getItem(position) as AddressEntity
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        val entity = adapter!!.getItem(position) as AddressEntity
         when (view!!.id) {
             // "0" becomes "1"; any other value becomes "0".
             R.id.cb_default -> editAddress(entity.id.toString(), if (entity.ifdefault == "0") "1" else "0")

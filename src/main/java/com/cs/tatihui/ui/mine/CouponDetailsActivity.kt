@@ -37,12 +37,11 @@ class CouponDetailsActivity : BaseActivity() {
 
     override fun init(savedInstanceState: Bundle?) {
         setTopMargin(icTitle)
-        val myCouponEntity1 = myCouponEntity
-        tvPrice.text = "¥${myCouponEntity1.price}"
+        tvPrice.text = "¥${myCouponEntity.price}"
         // The valid time and close time sit on two lines, the second prefixed with "-".
-        tvDate.text = myCouponEntity1.validtime + "\n-" + myCouponEntity1.closetime
-        tvPrice1.text = "满" + myCouponEntity1.satisfy_price + "元可用"
-        tvClass.text = myCouponEntity1.goods_class
+        tvDate.text = myCouponEntity.validtime + "\n-" + myCouponEntity.closetime
+        tvPrice1.text = "满" + myCouponEntity.satisfy_price + "元可用"
+        tvClass.text = myCouponEntity.goods_class
 
     }
 

@@ -50,8 +50,8 @@ class MyCouponActivity : BaseRefreshActivity<MyCouponEntity, MyCouponAdapter>(),
         initRecycleView()
         adapter.setOnItemClickListener(this)
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, i: Int) {
-                val entity = adapter?.getItem(i) as MyCouponEntity
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
+                val entity = adapter?.getItem(position) as MyCouponEntity
                 when (view.id) {
                     R.id.tv_rule -> {
                         val bundle = Bundle()
@@ -64,9 +64,9 @@ class MyCouponActivity : BaseRefreshActivity<MyCouponEntity, MyCouponAdapter>(),
                     R.id.tv_go_use -> {
                         if (bundle.getString("form") == "1") {
                         } else {
-                            val bundle1 = Bundle()
-                            bundle1.putInt("index",1)
-                            myStartActivity(MainActivity::class.java, bundle1)
+                            val bundle = Bundle()
+                            bundle.putInt("index",1)
+                            myStartActivity(MainActivity::class.java, bundle)
                             ActivityUtils.finishAllActivities()
                         }
                     }

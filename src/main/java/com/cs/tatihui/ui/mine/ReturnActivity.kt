@@ -26,7 +26,7 @@ class ReturnActivity : BaseActivity(), OnTabSelectListener, ViewPager.OnPageChan
     private val pages = arrayOf("售后申请", "处理中", "申请记录")
     private val mTabEntities = ArrayList<CustomTabEntity>()
     private var mFragment = ArrayList<Fragment>()
-    private var mFavoritesPageAdapter: PageAdapter<Fragment>? = null
+    private var mPageAdapter: PageAdapter<Fragment>? = null
 
     override fun init(savedInstanceState: Bundle?) {
         setTopMargin(icTitle)
@@ -36,10 +36,10 @@ class ReturnActivity : BaseActivity(), OnTabSelectListener, ViewPager.OnPageChan
         }
         // The adapter is built before initFragments(), so the notifyDataSetChanged call there
         // reaches a non-null adapter.
-        mFavoritesPageAdapter = PageAdapter(supportFragmentManager, mFragment)
+        mPageAdapter = PageAdapter(supportFragmentManager, mFragment)
         initFragments()
         commonTabLayout.setTabData(mTabEntities)
-        mViewPager.adapter = mFavoritesPageAdapter
+        mViewPager.adapter = mPageAdapter
         commonTabLayout.setOnTabSelectListener(this)
         mViewPager.addOnPageChangeListener(this)
         // Opening on the first page without animation avoids a visible scroll on launch.
@@ -60,7 +60,7 @@ class ReturnActivity : BaseActivity(), OnTabSelectListener, ViewPager.OnPageChan
             }
         }
 
-        mFavoritesPageAdapter?.notifyDataSetChanged()
+        mPageAdapter?.notifyDataSetChanged()
     }
 
     /**

@@ -63,7 +63,7 @@ class ShenQingTuiHuoActivity : BaseActivity(), ImageSelectGridAdapter.OnAddPicCl
 
     private var mAdapter: ImageSelectGridAdapter? = null
     private var fileList: ArrayList<File> = ArrayList()
-    private var fileList1: ArrayList<File> = ArrayList()
+    private var compressedFileList: ArrayList<File> = ArrayList()
     /**
      * Read on first use, so the "goodslist" extra must be a Serializable Goodslist, or the cast
      * throws the first time the field is touched.
@@ -153,7 +153,7 @@ class ShenQingTuiHuoActivity : BaseActivity(), ImageSelectGridAdapter.OnAddPicCl
             params("reason", stbReason.rightText.toString())
             params("explain", etDesc.text.toString())
             // The compressed files are uploaded, not the originals in fileList.
-            addFileParams("voucher", fileList1)
+            addFileParams("voucher", compressedFileList)
             val dialog = LoadingDialogUtils.createLoadingDialog(_activity)
             execute(object : DialogCallback<LzyResponse<PleaseBackEntity>>(dialog) {
                 override fun onSuccess(response: Response<LzyResponse<PleaseBackEntity>>) {
@@ -288,7 +288,7 @@ class ShenQingTuiHuoActivity : BaseActivity(), ImageSelectGridAdapter.OnAddPicCl
             .toString() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator
         // Each confirm starts from an empty list, so the count compared below only covers files
         // from this run.
-        fileList1.clear()
+        compressedFileList.clear()
         Luban.with(_activity)
             .load(fileList)                   // 传人要压缩的图片列表
             .ignoreBy(100)                                   // 忽略不压缩图片的大小
@@ -296,11 +296,11 @@ class ShenQingTuiHuoActivity : BaseActivity(), ImageSelectGridAdapter.OnAddPicCl
             .setCompressListener(object : OnCompressListener { //设置回调
                 override fun onStart() {}
                 override fun onSuccess(file: File) {
-                    fileList1.add(file)
+                    compressedFileList.add(file)
                     // The request is sent only once the compressed count equals the number of
                     // picked files, so a single submit happens per confirm, after the last file
                     // finishes.
-                    if (fileList1.size == fileList.size) {
+                    if (compressedFileList.size == fileList.size) {
                         pleaseReturn()
                     }
                 }

@@ -436,32 +436,31 @@ class ConfirmOrderActivity : BaseActivity(), TextWatcher {
 
     private fun couponDialog() {
         val dialog = BottomSheetDialog(this, R.style.dialog)
-        val inflate = LayoutInflater.from(this).inflate(R.layout.dialog_coupon, null)
-        dialog.setContentView(inflate)
+        val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_coupon, null)
+        dialog.setContentView(dialogView)
         dialog.show()
-        val recyclerView: RecyclerView = inflate.findViewById(R.id.recyclerView)
+        val recyclerView: RecyclerView = dialogView.findViewById(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
         val couponList: MutableList<MyCouponEntity> = createOrderEntity.coupon.toMutableList() //优惠券
         val couponAdapter = CouponAdapter(couponList)
         recyclerView.adapter = couponAdapter
-        // Only one coupon is checked at a time: all are cleared, then the tapped one is set. After
-        // the loop, i is the lambda's tapped position again, not the loop index.
-        couponAdapter.setOnItemChildClickListener { adapter, view, i ->
+        // Only one coupon is checked at a time: all are cleared, then the tapped one is set.
+        couponAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.cb_select -> {
                     for (i in couponList.indices) {
                         couponList[i].check = false
                     }
-                    couponList[i].check = true
-                    couponId = "${couponList[i].id}"
+                    couponList[position].check = true
+                    couponId = "${couponList[position].id}"
                     couponAdapter.notifyDataSetChanged()
                 }
             }
         }
-        inflate.findViewById<AppCompatImageView>(R.id.iv_finish).setOnClickListener {
+        dialogView.findViewById<AppCompatImageView>(R.id.iv_finish).setOnClickListener {
             dialog.dismiss()
         }
-        inflate.findViewById<TextView>(R.id.tv_confirm).setOnClickListener(object : View.OnClickListener {
+        dialogView.findViewById<TextView>(R.id.tv_confirm).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog.dismiss()
                 // Because only one coupon can be checked, this re-quotes at most once.

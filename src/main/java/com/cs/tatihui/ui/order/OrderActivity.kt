@@ -37,7 +37,7 @@ class OrderActivity : BaseActivity(), OnTabSelectListener, ViewPager.OnPageChang
         return R.layout.activity_order
     }
 
-    private var mFavoritesPageAdapter: PageAdapter<Fragment>? = null
+    private var mPageAdapter: PageAdapter<Fragment>? = null
     /**
      * Tab order here is the page order: position i gets OrderFragment(i), and the "type" extra
      * picks a page by this index (0 to 4).
@@ -61,11 +61,11 @@ class OrderActivity : BaseActivity(), OnTabSelectListener, ViewPager.OnPageChang
 
         // The adapter must exist before initFragments, which refreshes it through a null-safe
         // call; otherwise that refresh would be skipped.
-        mFavoritesPageAdapter = PageAdapter(supportFragmentManager, mFragment)
+        mPageAdapter = PageAdapter(supportFragmentManager, mFragment)
         initFragments()
 
         commonTabLayout.setTabData(mTabEntities)
-        mViewPager.adapter = mFavoritesPageAdapter
+        mViewPager.adapter = mPageAdapter
         commonTabLayout.setOnTabSelectListener(this)
         mViewPager.addOnPageChangeListener(this)
 
@@ -82,7 +82,7 @@ class OrderActivity : BaseActivity(), OnTabSelectListener, ViewPager.OnPageChang
             val fragment = OrderFragment(i)
             mFragment.add(fragment)
         }
-        mFavoritesPageAdapter?.notifyDataSetChanged()
+        mPageAdapter?.notifyDataSetChanged()
 
     }
 

@@ -61,7 +61,7 @@ class ReturnDetailsActivity : BaseActivity() {
         tvReason.text = returnDetailsEntity.reason
         tvPrice.text = "¥${returnDetailsEntity.returnprice}"
         tvDesc.text = returnDetailsEntity.explain
-        listOf(oiv1, oiv2, oiv3, oiv4).zip(returnDetailsEntity.log) { v, l -> v.setTitle(l.explain, "", l.optime, "") }
+        listOf(oiv1, oiv2, oiv3, oiv4).zip(returnDetailsEntity.log) { view, log -> view.setTitle(log.explain, "", log.optime, "") }
     }
 
     /**

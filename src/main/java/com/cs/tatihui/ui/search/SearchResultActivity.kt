@@ -150,27 +150,27 @@ class SearchResultActivity : BaseRefreshActivity<SearchResultEntity, SearchResul
      * 销量排序
      */
     private fun xlSortMethod(type: Int) {
-        var drawable: Drawable? = null
-        val drawableXl = drbXl.compoundDrawables
-        var drawableZh: Drawable? = null
-        val drawableZh1 = drbZh.compoundDrawables
+        var xlIcon: Drawable? = null
+        val xlDrawables = drbXl.compoundDrawables
+        var zhIcon: Drawable? = null
+        val zhDrawables = drbZh.compoundDrawables
         // The comprehensive tab resets sort to 0 but leaves xlSort alone, so the sales toggle
         // resumes where it stopped. Sales tap gives ascending, comprehensive gives 0, then sales
         // gives descending.
         if (type == 1) {
-            drawable = ContextCompat.getDrawable(_activity, R.drawable.ic_sanjiao_2)
-            drawableZh = ContextCompat.getDrawable(_activity, R.drawable.ic_sanjiao_blue)
+            xlIcon = ContextCompat.getDrawable(_activity, R.drawable.ic_sanjiao_2)
+            zhIcon = ContextCompat.getDrawable(_activity, R.drawable.ic_sanjiao_blue)
             sort = 0
         } else {
-            drawableZh = ContextCompat.getDrawable(_activity, R.drawable.ic_sanjiao)
+            zhIcon = ContextCompat.getDrawable(_activity, R.drawable.ic_sanjiao)
             when (xlSort) {
                 1 -> {
-                    drawable = ContextCompat.getDrawable(_activity, R.drawable.ic_sanjiao_2_up)
+                    xlIcon = ContextCompat.getDrawable(_activity, R.drawable.ic_sanjiao_2_up)
                     xlSort = 2
                     sort = 1
                 }
                 2 -> {
-                    drawable = ContextCompat.getDrawable(_activity, R.drawable.ic_sanjiao_2_down)
+                    xlIcon = ContextCompat.getDrawable(_activity, R.drawable.ic_sanjiao_2_down)
                     xlSort = 1
                     sort = 2
                 }
@@ -180,10 +180,10 @@ class SearchResultActivity : BaseRefreshActivity<SearchResultEntity, SearchResul
 
         // setCompoundDrawables draws nothing without bounds, so each icon gets its intrinsic size
         // first. Only the right slot (index 2) is replaced; the other three are kept.
-        drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-        drbXl.setCompoundDrawables(drawableXl[0], drawableXl[1], drawable, drawableXl[3])
-        drawableZh?.setBounds(0, 0, drawableZh.minimumWidth, drawableZh.minimumHeight)
-        drbZh.setCompoundDrawables(drawableZh1[0], drawableZh1[1], drawableZh, drawableZh1[3])
+        xlIcon?.setBounds(0, 0, xlIcon.minimumWidth, xlIcon.minimumHeight)
+        drbXl.setCompoundDrawables(xlDrawables[0], xlDrawables[1], xlIcon, xlDrawables[3])
+        zhIcon?.setBounds(0, 0, zhIcon.minimumWidth, zhIcon.minimumHeight)
+        drbZh.setCompoundDrawables(zhDrawables[0], zhDrawables[1], zhIcon, zhDrawables[3])
         // Every sort change reloads results with the new sale_volume value.
         refresh()
 

@@ -61,14 +61,14 @@ class HomeFragment : BaseRefreshFragment<HomeEntity.Hot, HomeAdapter>(), BaseQui
         return R.layout.fragment_home
     }
 
-    private var isFirst = false
+    private var isStarted = false
 
     override fun onResume() {
         super.onResume()
         // Setup runs only on the first resume. The flag stays true afterwards, so later resumes
         // neither rebuild the adapter nor restart location.
-        if (!isFirst) {
-            isFirst = true
+        if (!isStarted) {
+            isStarted = true
 
             startLocation()
 

@@ -124,7 +124,7 @@ class MineFragment:BaseFragment() {
                 myStartActivity(OrderActivity::class.java,bundle)
             }
             R.id.tv_return -> myStartActivity(ReturnActivity::class.java, null)
-            R.id.tv_look -> isVip()
+            R.id.tv_look -> openVipPage()
         }
     }
     private fun getUserData(){
@@ -171,7 +171,7 @@ class MineFragment:BaseFragment() {
             })
     }
 
-    private fun isVip(){
+    private fun openVipPage(){
         // Fetches the user again instead of reading the saved copy, so the page chosen follows the
         // group_id in this reply.
         OkGo.post<LzyResponse<User>>(Url.USER).tag(this)

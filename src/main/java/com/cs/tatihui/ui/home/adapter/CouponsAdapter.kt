@@ -16,11 +16,11 @@ import com.wc.mylibrary.views.circleprogress.CircleProgress
 class CouponsAdapter(data: MutableList<MyCouponEntity>) : BaseQuickAdapter<MyCouponEntity, BaseViewHolder>(R.layout.item_coupon_list, data) {
     override fun convert(helper: BaseViewHolder, item: MyCouponEntity?) {
         val title: TextView = helper.getView(R.id.tv_title)
-        val min: TextView = helper.getView(R.id.textView2)
+        val currencySign: TextView = helper.getView(R.id.textView2)
         val price: TextView = helper.getView(R.id.tv_price)
         val satisfyPrice: TextView = helper.getView(R.id.tv_cou)
-        val minUse: TextView = helper.getView(R.id.tv_remaining)
-        val Usage: TextView = helper.getView(R.id.tv_surplus)
+        val remainingLabel: TextView = helper.getView(R.id.tv_remaining)
+        val surplus: TextView = helper.getView(R.id.tv_surplus)
         val get: TextView = helper.getView(R.id.tv_get)
         val progress: CircleProgress = helper.getView(R.id.clp_progress)
         // A null item throws here.
@@ -28,14 +28,14 @@ class CouponsAdapter(data: MutableList<MyCouponEntity>) : BaseQuickAdapter<MyCou
         price.text = item.price
         satisfyPrice.text = "满" + item.satisfy_price + "元可用"
         // surplus is shown as a percentage, e.g. surplus 30 gives "30%".
-        Usage.text = item.surplus.toString() + "%"
+        surplus.text = item.surplus.toString() + "%"
         if (item.receive == 2) {
             title.setTextColor(Color.parseColor("#333333"))
-            min.setTextColor(Color.parseColor("#FF5437"))
+            currencySign.setTextColor(Color.parseColor("#FF5437"))
             price.setTextColor(Color.parseColor("#FF5437"))
             satisfyPrice.setTextColor(Color.parseColor("#666666"))
-            minUse.setTextColor(Color.parseColor("#FF5437"))
-            Usage.setTextColor(Color.parseColor("#FF5437"))
+            remainingLabel.setTextColor(Color.parseColor("#FF5437"))
+            surplus.setTextColor(Color.parseColor("#FF5437"))
             get.setText("立即领取")
             get.setTextColor(Color.parseColor("#FF5437"))
             get.setBackgroundResource(R.drawable.shape_red_9)
@@ -43,11 +43,11 @@ class CouponsAdapter(data: MutableList<MyCouponEntity>) : BaseQuickAdapter<MyCou
             progress.value = 100f - item.surplus
         } else {
             title.setTextColor(Color.parseColor("#999999"))
-            min.setTextColor(Color.parseColor("#CCCCCC"))
+            currencySign.setTextColor(Color.parseColor("#CCCCCC"))
             price.setTextColor(Color.parseColor("#CCCCCC"))
             satisfyPrice.setTextColor(Color.parseColor("#CCCCCC"))
-            minUse.setTextColor(Color.parseColor("#CCCCCC"))
-            Usage.setTextColor(Color.parseColor("#CCCCCC"))
+            remainingLabel.setTextColor(Color.parseColor("#CCCCCC"))
+            surplus.setTextColor(Color.parseColor("#CCCCCC"))
             get.setText("已领取")
             get.setTextColor(Color.parseColor("#CCCCCC"))
             get.setBackgroundResource(R.drawable.shape_gray_9)

@@ -53,9 +53,9 @@ class PointsMallFragment() : BaseRefreshFragment<PointsMallEntity.Goodslist, Poi
     override fun init(savedInstanceState: Bundle?) {
         adapter= PointsMallAdapter(list)
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // Only the goods id is passed, under "id", to the details screen.
-                val item : PointsMallEntity.Goodslist=adapter.getItem(i) as PointsMallEntity.Goodslist
+                val item : PointsMallEntity.Goodslist=adapter.getItem(position) as PointsMallEntity.Goodslist
                 val bundle = Bundle()
                 bundle.putString("id", item.id)
                 myStartActivity(PointsMallDetailsActivity::class.java, bundle)

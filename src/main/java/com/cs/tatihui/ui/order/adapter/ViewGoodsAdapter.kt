@@ -10,14 +10,13 @@ import com.cs.tatihui.entity.CreateOrderEntity
 import com.wc.mylibrary.utils.GlideUtils
 
 class ViewGoodsAdapter(list: MutableList<CreateOrderEntity.Good>) : BaseQuickAdapter<CreateOrderEntity.Good, BaseViewHolder>(R.layout.view_good, list) {
-    // true hides the price
-    var boolean: Boolean = false
+    var hidePrice: Boolean = false
     override fun convert(helper: BaseViewHolder, item: CreateOrderEntity.Good?) {
 
         // A null row throws here.
         helper.setText(R.id.tv_title, item!!.name)
         helper.setText(R.id.tv_size, item.sku)
-        if (!boolean) {
+        if (!hidePrice) {
             // A null or empty price or count shows no text, so a recycled row keeps none of the
             // last good's.
             helper.getView<TextView>(R.id.tv_price).visibility = View.VISIBLE
@@ -40,8 +39,8 @@ class ViewGoodsAdapter(list: MutableList<CreateOrderEntity.Good>) : BaseQuickAda
      * Redraws every row because the flag applies to all of them. Assigning the property directly
      * would not redraw.
      */
-    fun setPriceVis(boolean: Boolean) {
-        this.boolean = boolean
+    fun setPriceVis(hidePrice: Boolean) {
+        this.hidePrice = hidePrice
         notifyDataSetChanged()
     }
 }

@@ -17,10 +17,10 @@ class ClassInAdapter(data: MutableList<HomeEntity.Kingkong>) :
 
     override fun convert(helper: BaseViewHolder, item: HomeEntity.Kingkong?) {
         // Each cell gets a fifth of the screen width, e.g. 1080 px wide gives 216 px per item.
-        val length = mContext.resources.displayMetrics.widthPixels / 5
-        var ll = helper.itemView.layoutParams
-        ll.width = length
-        helper.itemView.layoutParams = ll
+        val cellWidth = mContext.resources.displayMetrics.widthPixels / 5
+        val params = helper.itemView.layoutParams
+        params.width = cellWidth
+        helper.itemView.layoutParams = params
         helper.setText(R.id.item_a_name, item?.name)
         if (null != item && !TextUtils.isEmpty(item!!.name)) {
             val iv = helper.getView<ImageView>(R.id.item_a_image)
