@@ -60,7 +60,7 @@ class DescriptionActivity : BaseActivity() {
                         val htmlData = Utils.getHtmlData(response.body().data.value)
                         // A null base URL means relative links and images in the HTML do not
                         // resolve.
-                        webView.loadDataWithBaseURL(null, "" + htmlData, "text/html", "utf-8", null)
+                        webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null)
                     }
                 }
             })

@@ -33,8 +33,7 @@ class LoadRichTextActivity : BaseActivity() {
         settings.builtInZoomControls = false
         settings.displayZoomControls = false
         val htmlData = Utils.getHtmlData(getBundle().getString("content"))
-        // Concatenating with "" turns the Java return value into a Kotlin String. A null base URL
-        // leaves relative links unresolved.
-        webView.loadDataWithBaseURL(null, "" + htmlData, "text/html", "utf-8", null)
+        // A null base URL leaves relative links unresolved.
+        webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null)
     }
 }

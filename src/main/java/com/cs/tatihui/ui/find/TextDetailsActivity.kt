@@ -57,10 +57,8 @@ class TextDetailsActivity : BaseActivity() {
         webSettings.builtInZoomControls = false
         webSettings.displayZoomControls = false
         val htmlData = Utils.getHtmlData(content)
-        // With a null base URL, relative links in the HTML have nothing to resolve against. The
-        // template always passes a String, so a null from the helper would render as the text
-        // "null".
-        webView.loadDataWithBaseURL(null, "$htmlData", "text/html", "utf-8", null)
+        // With a null base URL, relative links in the HTML have nothing to resolve against.
+        webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null)
     }
 
     @OnClick(R.id.iv_collection)

@@ -89,7 +89,7 @@ class VideoDetailsActivity : BaseActivity() {
         webSettings.builtInZoomControls = false
         webSettings.displayZoomControls = false
         val htmlData = Utils.getHtmlData(content)
-        webView.loadDataWithBaseURL(null, "$htmlData", "text/html", "utf-8", null)
+        webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null)
     }
 
     override fun onPause() {

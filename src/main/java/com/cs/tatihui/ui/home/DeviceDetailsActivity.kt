@@ -3,7 +3,6 @@ package com.cs.tatihui.ui.home
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -109,8 +108,7 @@ class DeviceDetailsActivity : BaseActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun setWebView(content: String?) {
-        val ws: WebSettings? = webView.settings
-        ws?.let {
+        webView.settings?.let {
             it.javaScriptEnabled = true
             it.setSupportZoom(false)
             it.builtInZoomControls = false

@@ -117,7 +117,7 @@ class JobSearchActivity : BaseRefreshActivity<JobEntity, JobSearchAdapter>(), Ba
             .execute(object : JsonCallback<LzyResponse<List<JobEntity>>>(){
                 override fun onSuccess(response: Response<LzyResponse<List<JobEntity>>>?) {
                     if (response!!.body().code == "200") {
-                        onRequestSuccess(response.body().data as List<JobEntity>?)
+                        onRequestSuccess(response.body().data)
                     } else {
                         showToast(response.body().msg)
                     }
@@ -142,7 +142,7 @@ class JobSearchActivity : BaseRefreshActivity<JobEntity, JobSearchAdapter>(), Ba
 
     override fun invoke(amap: AMapLocation) {
         // 定位完成回调
-        if (amap.errorCode == 0) {
+        if (amap.errorCode == AMapLocation.LOCATION_SUCCESS) {
             amap.latitude
             amap.longitude
             tvAddress.text = amap.city
@@ -184,7 +184,7 @@ class JobSearchActivity : BaseRefreshActivity<JobEntity, JobSearchAdapter>(), Ba
             if (cityInfoBean != null) {
                 tvAddress.text = cityInfoBean.name
                 // The picked city's id replaces the located code, and the list reloads for it.
-                cityCode = cityInfoBean.id.toString()
+                cityCode = cityInfoBean.id
                 refresh()
             }
 
@@ -206,9 +206,9 @@ class JobSearchActivity : BaseRefreshActivity<JobEntity, JobSearchAdapter>(), Ba
         ) {
             refresh()
         }
-        // Reports the event handled only when a key event with code 66 arrived. IME actions alone
+        // Reports the event handled only when an Enter key event arrived. IME actions alone
         // return false.
-        return event!=null && event.keyCode == 66
+        return event!=null && event.keyCode == KeyEvent.KEYCODE_ENTER
     }
 
 }

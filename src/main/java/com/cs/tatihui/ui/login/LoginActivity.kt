@@ -106,9 +106,8 @@ class LoginActivity : WxLoginActivity() {
                     // and leave the screen open with its input kept.
                     if (response.body().code == "200") {
                         showToast(response.body().msg)
-                        val data = response.body().data
                         // The user info is saved before any navigation happens.
-                        SaveManageHandle.saveUser(data.getUserinfo())
+                        SaveManageHandle.saveUser(response.body().data.userinfo)
                         var bundle = Bundle()
                         // An "index" of 0 only closes this screen. Any other value opens
                         // MainActivity with the same index, then removes all fragments and

@@ -134,8 +134,7 @@ class LoginCodeActivity : WxLoginActivity() {
                     // The server reports success as the string "200" in the body, not through the
                     // HTTP status.
                     if (response!!.body().code == "200") {
-                        val user: User = response.body().data
-                        SaveManageHandle.saveUser(user.userinfo)
+                        SaveManageHandle.saveUser(response.body().data.userinfo)
                         showToast(response.body().msg)
 
                         val bundle = Bundle()
@@ -207,8 +206,7 @@ class LoginCodeActivity : WxLoginActivity() {
             .execute(object : DialogCallback<LzyResponse<User>>(LoadingDialogUtils.createLoadingDialog(_activity)) {
                 override fun onSuccess(response: Response<LzyResponse<User>>?) {
                     if (response!!.body().code == "200") {
-                        val user: User = response.body().data
-                        SaveManageHandle.saveUser(user.userinfo)
+                        SaveManageHandle.saveUser(response.body().data.userinfo)
                         showToast(response.body().msg)
 
                         val bundle = Bundle()

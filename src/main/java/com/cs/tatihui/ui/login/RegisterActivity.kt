@@ -101,7 +101,7 @@ class RegisterActivity : BaseActivity() {
                         showToast(response.body().msg)
                         CountDownUtil(tvGetCode, 1000)
                             .setCountDownColor(R.color.colorAccent, R.color.colorAccent)
-                            .setCountDownMillis((60000))
+                            .setCountDownMillis(60000)
                             .start()
                     }else{
                         showToast(response.body().msg)

@@ -1,11 +1,9 @@
 package com.cs.tatihui.ui.mall
 
-import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.webkit.WebView
-import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
@@ -113,13 +111,11 @@ class PointsMallDetailsActivity : BaseActivity() {
         } else {
             tvScore.text = "¥" + pointsMallDetailsEntity.price + "+" + pointsMallDetailsEntity.integral + "积分"
         }
-        GlideUtils.loadImage(_activity as Context,pointsMallDetailsEntity.image,1,
-            ivGoodImage as ImageView
-        )
+        GlideUtils.loadImage(_activity, pointsMallDetailsEntity.image, 1, ivGoodImage)
         setWebView(pointsMallDetailsEntity.content)
     }
 
-    private fun setWebView(mHtml: String) {
+    private fun setWebView(content: String) {
         val webSettings = webView.settings
         if (webSettings != null) {
             // JavaScript is on, so scripts inside the server's content run. Zoom is off so the
@@ -129,10 +125,8 @@ class PointsMallDetailsActivity : BaseActivity() {
             webSettings.builtInZoomControls = false
             webSettings.displayZoomControls = false
         }
-        val html = StringBuilder()
-        html.append(Utils.getHtmlData(mHtml))
         // The content is loaded as UTF-8 HTML with a null base URL, so relative links in it have
         // no site to resolve against.
-        webView.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null)
+        webView.loadDataWithBaseURL(null, Utils.getHtmlData(content), "text/html", "utf-8", null)
     }
 }

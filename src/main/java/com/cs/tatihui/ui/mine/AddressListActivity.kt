@@ -67,13 +67,12 @@ class AddressListActivity : BaseRefreshActivity<AddressEntity, AddressAdapter>()
 
                     override fun onSuccess(response: Response<LzyResponse<List<AddressEntity>>>?) {
 
-                        // The body is cast to a list response; only code "200" (compared as a
-                        // string) hands the data to onRequestSuccess, any other code shows the
-                        // server message.
-                        if ((response!!.body() as LzyResponse<List<AddressEntity>>).code == "200") {
-                            onRequestSuccess((response.body() as LzyResponse<List<AddressEntity>>).data)
+                        // Only code "200" (compared as a string) hands the data to
+                        // onRequestSuccess, any other code shows the server message.
+                        if (response!!.body().code == "200") {
+                            onRequestSuccess(response.body().data)
                         } else {
-                            showToast((response.body() as LzyResponse<List<AddressEntity>>).msg)
+                            showToast(response.body().msg)
                         }
                     }
                 })

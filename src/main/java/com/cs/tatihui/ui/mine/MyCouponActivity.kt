@@ -91,8 +91,7 @@ class MyCouponActivity : BaseRefreshActivity<MyCouponEntity, MyCouponAdapter>(),
         // list is never passed on.
         if (bundle.getString("form") == "1") {
 
-            val arrayList = bundle.getSerializable("coupon")
-            val data = arrayList as List<MyCouponEntity>
+            val data = bundle.getSerializable("coupon") as List<MyCouponEntity>
             if (data.isNotEmpty()) {
                 onRequestSuccess(data)
             }

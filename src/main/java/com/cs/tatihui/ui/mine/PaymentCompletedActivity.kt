@@ -34,7 +34,7 @@ class PaymentCompletedActivity : BaseActivity() {
      * navigation.
      */
     private val form by lazy {
-        bundle.getString("form","0") as String
+        bundle.getString("form","0")
     }
 
 

@@ -28,6 +28,7 @@ import com.cs.tatihui.utils.GlideEngine
 import com.cs.tatihui.view.SettingBar
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.lzy.okgo.OkGo
@@ -249,20 +250,20 @@ class ShenQingTuiHuoActivity : BaseActivity(), ImageSelectGridAdapter.OnAddPicCl
             .theme(R.style.picture_WeChat_style)
             .maxSelectNum(6)
             .minSelectNum(1)
-            .selectionMode(2)
+            .selectionMode(PictureConfig.MULTIPLE)
             .isPreviewImage(true)
             .isCamera(true)
             .enableCrop(false)
             .compress(true)
             .previewEggs(true)
             .selectionMedia(mSelectList)
-            .forResult(188)
+            .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 if (resultCode == Activity.RESULT_OK) {
                     mSelectList = PictureSelector.obtainMultipleResult(data)
                     // The result holds the whole selection, so rebuild the file list from it

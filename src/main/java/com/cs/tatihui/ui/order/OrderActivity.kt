@@ -1,7 +1,6 @@
 package com.cs.tatihui.ui.order
 
 import android.os.Bundle
-import android.view.View
 import android.widget.RelativeLayout
 
 import androidx.fragment.app.Fragment
@@ -51,8 +50,7 @@ class OrderActivity : BaseActivity(), OnTabSelectListener, ViewPager.OnPageChang
 
     override fun init(savedInstanceState: Bundle?) {
 
-        val views: Array<out View> = arrayOf(icTitle)
-        setTopMargin(*views)
+        setTopMargin(icTitle)
 
         for (s in pages) {
             mTabEntities.add(TabEntity(s, 0, 0))
@@ -79,8 +77,7 @@ class OrderActivity : BaseActivity(), OnTabSelectListener, ViewPager.OnPageChang
     private fun initFragments() {
         for (i in pages.indices) {
 
-            val fragment = OrderFragment(i)
-            mFragment.add(fragment)
+            mFragment.add(OrderFragment(i))
         }
         mPageAdapter?.notifyDataSetChanged()
 

@@ -1,6 +1,5 @@
 package com.cs.tatihui.ui.order
 
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -175,11 +174,11 @@ class OrderDetailsActivity : BaseActivity() {
                 myStartActivity(ReturnAfterActivity::class.java,bundle)
             }
             R.id.tv_confirm ->{
-               val request = OkGo.post<SimpleResponse>(Url.CONFIRM_ORDER)
+                OkGo.post<SimpleResponse>(Url.CONFIRM_ORDER)
                         .tag(this)
                         .params("token",getToken())
                         .params("id",getBundle().getString("order_id"))
-                request.execute(object : DialogCallback<SimpleResponse>(LoadingDialogUtils.createLoadingDialog(_activity)){
+                        .execute(object : DialogCallback<SimpleResponse>(LoadingDialogUtils.createLoadingDialog(_activity)){
                     override fun onSuccess(response: Response<SimpleResponse>?) {
                         // Only a "200" reply closes the screen. Either way the server message is
                         // shown.
@@ -281,7 +280,7 @@ class OrderDetailsActivity : BaseActivity() {
         // payV2 blocks until the Alipay flow ends, so it runs on a new thread. The result map goes
         // back through mHandler so the UI work happens on the thread that created the handler.
         val runnable = Runnable {
-            val alipay = PayTask(_activity as Activity)
+            val alipay = PayTask(_activity)
             val result = alipay.payV2(orderInfo, true)
             val msg = Message()
             msg.what = SDK_PAY_FLAG

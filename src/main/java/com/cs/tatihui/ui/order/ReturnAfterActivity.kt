@@ -49,8 +49,7 @@ class ReturnAfterActivity : BaseRefreshActivity<OrderEntity.Goodslist, ReturnAft
     override fun getData() {
         // Rows come from the launching screen rather than the network. The caller must put a
         // serializable list of Goodslist under "goodsList", or this cast fails.
-        val serializable = bundle.getSerializable("goodsList") as List<OrderEntity.Goodslist>
-        onRequestSuccess(serializable)
+        onRequestSuccess(bundle.getSerializable("goodsList") as List<OrderEntity.Goodslist>)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {

@@ -52,10 +52,10 @@ class WebActivity : BaseActivity() {
         }
         headTitle.text = pageTitle
 
-        // The web view fills webLayout (-1 is MATCH_PARENT), and links that would open another app
+        // The web view fills webLayout, and links that would open another app
         // are not followed.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webLayout, -1, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webLayout, -1, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 2)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .setMainFrameErrorView(R.layout.agentweb_error_page, -1)

@@ -160,7 +160,6 @@ class FenLeiFragment :
      */
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         val radioButton = group!!.findViewById<View>(checkedId) as FenLeiRadioButton
-        val id: String = radioButton.cat_id
-        getClassList(id)
+        getClassList(radioButton.cat_id)
     }
 }

@@ -59,7 +59,7 @@ class FindFragment :BaseRefreshFragment<FindEntity,FindAdapter>(),RadioGroup.OnC
 
     override fun init(savedInstanceState: Bundle?) {
         // The listener is attached before the first load so later tab changes trigger reloads.
-        setTopMargin(*arrayOf(group))
+        setTopMargin(group)
         adapter= FindAdapter(list)
         adapter.setOnItemClickListener(this)
         initRecycleView()

@@ -197,7 +197,7 @@ class HomeFragment : BaseRefreshFragment<HomeEntity.Hot, HomeAdapter>(), BaseQui
     /**  获取定位[AMapLocation]  */
     override fun invoke(amapLocation: AMapLocation) {
         // Only errorCode 0 is treated as a successful fix.
-        if (amapLocation.errorCode == 0) {
+        if (amapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
             //定位成功回调信息，设置相关消息
             val lat = amapLocation.latitude//获取纬度
             val lon = amapLocation.longitude//获取经度
@@ -242,7 +242,7 @@ class HomeFragment : BaseRefreshFragment<HomeEntity.Hot, HomeAdapter>(), BaseQui
                 tvLocation.text = city.name
                 // The picker id is stored as is, without the "00" city-level rewrite used for
                 // located codes.
-                cityCode = city.id.toString()
+                cityCode = city.id
             }
         }
     }

@@ -59,8 +59,7 @@ class MineFragment:BaseFragment() {
 
 
     override fun init(savedInstanceState: Bundle?) {
-        val arr=arrayOf(ivSetting)
-        setTopMargin(*arr)
+        setTopMargin(ivSetting)
     }
 
 

@@ -77,7 +77,7 @@ class GoodsFragment : BaseRefreshFragment<CollectionGoodsEntity, GoodsAdapter>()
                 override fun onSuccess(response: Response<LzyResponse<List<CollectionGoodsEntity>>>?) {
                     // Only code "200" hands data to the list. Other codes are dropped without a
                     // message.
-                    if ((response!!.body() as LzyResponse<*>).code=="200"){
+                    if (response!!.body().code=="200"){
                         // Unchecked cast: the body's data must already be parsed as
                         // CollectionGoodsEntity items.
                         onRequestSuccess(((response.body() as LzyResponse<*>).data) as List<CollectionGoodsEntity>)

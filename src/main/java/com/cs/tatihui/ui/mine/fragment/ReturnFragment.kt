@@ -1,6 +1,5 @@
 package com.cs.tatihui.ui.mine.fragment
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 
@@ -113,7 +112,7 @@ class ReturnFragment() : BaseRefreshFragment<BackOrderEntity, ReturnAdapter>(), 
 
                 // Asks for confirmation first; the negative button only closes the dialog, and no
                 // request is sent.
-                MaterialDialog(_activity as Context).message(text = "是否确认已解决该订单")
+                MaterialDialog(_activity).message(text = "是否确认已解决该订单")
                     .negativeButton {}
                     .positiveButton {
 

@@ -25,8 +25,7 @@ class ViewGoodsAdapter(list: MutableList<CreateOrderEntity.Good>) : BaseQuickAda
             else
                 helper.setText(R.id.tv_price, "")
         } else {
-            val tvPrice = helper.getView<TextView>(R.id.tv_price)
-            tvPrice.visibility = View.GONE
+            helper.getView<TextView>(R.id.tv_price).visibility = View.GONE
         }
         if (!TextUtils.isEmpty(item.num))
             helper.setText(R.id.tv_num, "x" + item.num)
